@@ -7,10 +7,14 @@ import com.obbemex.rickportal.effect.ModEffects;
 import com.obbemex.rickportal.entity.ModEntities;
 import com.obbemex.rickportal.item.ModItems;
 import com.obbemex.rickportal.sound.ModSounds;
+import com.obbemex.rickportal.util.DimPortalWarmup;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -52,5 +56,15 @@ public class RickPortalMod {
 
     private void commonSetup(FMLCommonSetupEvent event) {
         event.enqueueWork(com.obbemex.rickportal.network.ModNetworking::register);
+    }
+
+    @SubscribeEvent
+    public void onServerStarted(ServerStartedEvent event) {
+        DimPortalWarmup.schedulePreload(event.getServer());
+    }
+
+    @SubscribeEvent
+    public void onServerTick(TickEvent.ServerTickEvent event) {
+        if (event.phase == TickEvent.Phase.END) DimPortalWarmup.tick(event.getServer());
     }
 }

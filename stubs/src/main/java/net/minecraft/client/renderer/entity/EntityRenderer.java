@@ -1,0 +1,16 @@
+// Stand-in for EntityRenderer (the game and its libraries are not available here): only what rickportal calls.
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    protected float f_114477_; // shadowRadius
+
+    protected EntityRenderer(EntityRendererProvider.Context ctx) { }
+
+    public abstract ResourceLocation m_5478_(T entity); // getTextureLocation
+    public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int packedLight) { } // render
+}

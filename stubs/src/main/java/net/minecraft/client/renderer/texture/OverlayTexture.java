@@ -1,0 +1,6 @@
+// Stand-in for OverlayTexture (the game and its libraries are not available here): only what rickportal calls.
+package net.minecraft.client.renderer.texture;
+
+public class OverlayTexture {
+    public static final int f_118083_ = 10 << 16; // NO_OVERLAY (u 0, v 10)
+}

@@ -1,0 +1,35 @@
+// Stand-in for PlayerList (the game and its libraries are not available here): only what rickportal calls.
+package net.minecraft.server.players;
+
+import com.mojang.authlib.GameProfile;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+
+public class PlayerList {
+    private final MinecraftServer server;
+    private final List<ServerPlayer> players = new ArrayList<>();
+    public PlayerList(MinecraftServer server) { this.server = server; }
+    public List<ServerPlayer> m_11314_() { return players; } // getPlayers
+    public @Nullable ServerPlayer m_11259_(UUID id) { for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p; return null; } // getPlayer
+    public @Nullable ServerPlayer m_11255_(String name) { for (ServerPlayer p : players) if (p.m_36316_().getName().equalsIgnoreCase(name)) return p; return null; } // getPlayerByName
+    public ServerPlayer joinPlayer(String name) { // an offline-mode player at the overworld spawn
+        ServerLevel level = server.m_129783_();
+        ServerPlayer sp = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
+        BlockPos spawn = level.m_220360_();
+        sp.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0.0f, 0.0f);
+        players.add(sp);
+        level.m_7967_(sp);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(sp));
+        return sp;
+    }
+    public void replacePlayer(ServerPlayer old, ServerPlayer now) { int i = players.indexOf(old); if (i >= 0) players.set(i, now); else players.add(now); }
+}

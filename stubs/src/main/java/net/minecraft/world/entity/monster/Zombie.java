@@ -1,0 +1,30 @@
+// Stand-in for Zombie (the game and its libraries are not available here): only what rickportal calls.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.goal.FloatGoal;
+import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
+import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
+import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
+import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
+import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
+import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class Zombie extends Monster {
+    public Zombie(EntityType<? extends Zombie> type, Level level) { super(type, level); }
+
+    @Override
+    protected void m_8099_() { // registerGoals
+        f_21345_.m_25352_(0, new FloatGoal(this));
+        f_21345_.m_25352_(2, new MeleeAttackGoal(this, 1.0, false));
+        f_21345_.m_25352_(7, new RandomStrollGoal(this, 1.0));
+        f_21345_.m_25352_(8, new LookAtPlayerGoal(this, Player.class, 8.0F));
+        f_21345_.m_25352_(8, new RandomLookAroundGoal(this));
+        f_21346_.m_25352_(1, new HurtByTargetGoal(this));
+        f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
+        f_21346_.m_25352_(3, new NearestAttackableTargetGoal<>(this, Villager.class, false));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for SlabType (the game and its libraries are not available here): only what rickportal calls.
+package net.minecraft.world.level.block.state.properties;
+
+public enum SlabType {
+    TOP, BOTTOM, DOUBLE;
+}

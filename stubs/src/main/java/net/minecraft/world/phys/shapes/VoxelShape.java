@@ -1,0 +1,13 @@
+// Stand-in for VoxelShape (the game and its libraries are not available here): only what rickportal calls.
+package net.minecraft.world.phys.shapes;
+
+import java.util.List;
+import net.minecraft.world.phys.AABB;
+
+public class VoxelShape {
+    private final List<AABB> boxes;
+    public VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
+    public boolean m_83281_() { return boxes.isEmpty(); } // isEmpty
+    public List<AABB> m_83299_() { return boxes; } // toAabbs
+    public AABB m_83215_() { if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape."); AABB b = boxes.get(0); for (AABB a : boxes) b = b.m_82367_(a); return b; } // bounds
+}

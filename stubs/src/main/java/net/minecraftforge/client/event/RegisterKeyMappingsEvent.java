@@ -1,0 +1,13 @@
+// Stand-in for RegisterKeyMappingsEvent (the game and its libraries are not available here): only what rickportal calls.
+package net.minecraftforge.client.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.KeyMapping;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterKeyMappingsEvent extends Event {
+    public final List<KeyMapping> mappings = new ArrayList<>();
+
+    public void register(KeyMapping key) { mappings.add(key); }
+}

@@ -1,0 +1,24 @@
+// Stand-in for ScreenEvent (the game and its libraries are not available here): only what rickportal calls.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ScreenEvent extends Event {
+    private final Screen screen;
+
+    protected ScreenEvent(Screen screen) { this.screen = screen; }
+
+    public Screen getScreen() { return screen; }
+
+    public static class Opening extends ScreenEvent {
+        private final Screen currentScreen;
+        private Screen newScreen;
+
+        public Opening(Screen currentScreen, Screen screen) { super(screen); this.currentScreen = currentScreen; this.newScreen = screen; }
+
+        public Screen getCurrentScreen() { return currentScreen; }
+        public Screen getNewScreen() { return newScreen; }
+        public void setNewScreen(Screen newScreen) { this.newScreen = newScreen; }
+    }
+}

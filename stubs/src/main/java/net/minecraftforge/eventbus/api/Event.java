@@ -1,0 +1,12 @@
+// Stand-in for Event (the game and its libraries are not available here): only what rickportal calls.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    public enum Result { DENY, DEFAULT, ALLOW }
+    private boolean canceled;
+    private Result result = Result.DEFAULT;
+    public boolean isCanceled() { return canceled; }
+    public void setCanceled(boolean cancel) { canceled = cancel; }
+    public Result getResult() { return result; }
+    public void setResult(Result value) { result = value; }
+}

@@ -1,0 +1,21 @@
+// Stand-in for ModConfig (the game and its libraries are not available here): only what rickportal calls.
+package net.minecraftforge.fml.config;
+
+import java.util.Locale;
+import net.minecraftforge.common.ForgeConfigSpec;
+
+public class ModConfig {
+    public enum Type {
+        COMMON, CLIENT, SERVER;
+        public String extension() { return name().toLowerCase(Locale.ROOT); }
+    }
+    private final Type type;
+    private final ForgeConfigSpec spec;
+    private final String modId, fileName;
+    public ModConfig(Type type, ForgeConfigSpec spec, String modId, String fileName) { this.type = type; this.spec = spec; this.modId = modId; this.fileName = fileName; }
+    public ModConfig(Type type, ForgeConfigSpec spec, String modId) { this(type, spec, modId, modId + "-" + type.extension() + ".toml"); }
+    public Type getType() { return type; }
+    public ForgeConfigSpec getSpec() { return spec; }
+    public String getModId() { return modId; }
+    public String getFileName() { return fileName; }
+}

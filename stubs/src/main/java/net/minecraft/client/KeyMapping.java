@@ -1,14 +1,10 @@
 // Stand-in for KeyMapping (the game and its libraries are not available here): only what rickportal calls.
 package net.minecraft.client;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.network.chat.Component;
 
 public class KeyMapping {
-    private static final Map<String, KeyMapping> ALL = new LinkedHashMap<>();
     private final String name;
     private final int key;
     private int clickCount;
@@ -16,10 +12,8 @@ public class KeyMapping {
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
         this.name = name; this.key = key;
-        synchronized (ALL) { ALL.put(name, this); }
     }
 
-    public static Map<String, KeyMapping> all() { synchronized (ALL) { return Collections.unmodifiableMap(new LinkedHashMap<>(ALL)); } }
     public boolean m_90859_() { if (clickCount == 0) return false; clickCount--; return true; } // consumeClick
     public boolean m_90857_() { return isDown; } // isDown
     public Component m_90863_() { return Component.m_237113_(keyName(key)); } // getTranslatedKeyMessage

@@ -20,7 +20,11 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
@@ -61,6 +65,7 @@ public class Minecraft {
     public final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> blockEntityRendererProviders = new LinkedHashMap<>();
     public final Map<String, PlayerRenderer> playerRenderers = new LinkedHashMap<>();
     private final Map<EntityType<?>, EntityRenderer<?>> entityRenderers = new LinkedHashMap<>();
+    private final Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new LinkedHashMap<>();
     private final Window window = new Window();
     private final SoundManager soundManager = new SoundManager();
     private final MusicManager musicManager = new MusicManager();
@@ -89,7 +94,6 @@ public class Minecraft {
     public void m_6937_(Runnable task) { tasks.add(task); } // tell: runs at the start of the next client tick
     public void m_91395_() { running = false; } // stop
     public boolean isRunning() { return running; }
-    public MinecraftServer server() { return server; }
     public ServerPlayer serverPlayer() { return server == null || playerId == null ? null : server.m_6846_().m_11259_(playerId); }
 
     public void m_91152_(Screen screen) { // setScreen
@@ -154,9 +158,9 @@ public class Minecraft {
             var camera = f_91063_.m_109153_();
             camera.setup(f_91074_, pt);
             MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFogColor(camera, pt, 0.7f, 0.8f, 1.0f));
-            MinecraftForge.EVENT_BUS.post(new ViewportEvent.RenderFog(camera, pt, 0f, 192f));
+            MinecraftForge.EVENT_BUS.post(new ViewportEvent.RenderFog(camera, pt));
             MultiBufferSource buffers = MultiBufferSource.discarding();
-            for (RenderLevelStageEvent.Stage stage : new RenderLevelStageEvent.Stage[]{RenderLevelStageEvent.Stage.AFTER_SKY, RenderLevelStageEvent.Stage.AFTER_ENTITIES, RenderLevelStageEvent.Stage.AFTER_PARTICLES, RenderLevelStageEvent.Stage.AFTER_WEATHER}) {
+            for (RenderLevelStageEvent.Stage stage : new RenderLevelStageEvent.Stage[]{RenderLevelStageEvent.Stage.AFTER_ENTITIES, RenderLevelStageEvent.Stage.AFTER_PARTICLES}) {
                 if (stage == RenderLevelStageEvent.Stage.AFTER_ENTITIES) renderEntities(buffers, pt);
                 MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), camera, pt));
             }
@@ -183,6 +187,15 @@ public class Minecraft {
             EntityRenderer renderer = rendererFor(e.m_6095_());
             if (e instanceof LivingEntity living && (renderer == null || renderer instanceof LivingEntityRenderer)) renderLiving(living, (LivingEntityRenderer) renderer, pose, buffers, pt, light);
             else if (renderer != null) renderer.m_7392_(e, e.m_146908_(), pt, pose, buffers, light);
+        }
+        for (BlockEntity be : f_91073_.blockEntityList()) {
+            BlockPos p = be.m_58899_();
+            BlockEntityRendererProvider<?> provider = blockEntityRendererProviders.get(be.m_58903_());
+            if (provider == null || p.m_123331_(BlockPos.m_274446_(cam)) > 64 * 64) continue;
+            BlockEntityRenderer r = blockEntityRenderers.computeIfAbsent(be.m_58903_(), t -> provider.m_173570_(new BlockEntityRendererProvider.Context()));
+            PoseStack pose = new PoseStack();
+            pose.m_85837_(p.m_123341_() - cam.f_82479_, p.m_123342_() - cam.f_82480_, p.m_123343_() - cam.f_82481_);
+            r.m_6922_(be, pt, pose, buffers, 0xF000F0, OverlayTexture.f_118083_);
         }
     }
 

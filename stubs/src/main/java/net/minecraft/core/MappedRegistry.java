@@ -10,7 +10,6 @@ public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
-    public ResourceKey<? extends Registry<T>> key() { return key; }
     public void register(ResourceKey<T> k, T value) { byId.put(k.m_135782_(), value); }
     @Override public boolean m_142003_(ResourceKey<T> k) { return byId.containsKey(k.m_135782_()); } // containsKey
     @Override public boolean m_7804_(ResourceLocation id) { return byId.containsKey(id); } // containsKey

@@ -1,7 +1,7 @@
 // Stand-in for Vec3i (the game and its libraries are not available here): only what rickportal calls.
 package net.minecraft.core;
 
-public class Vec3i implements Comparable<Vec3i> {
+public class Vec3i {
     protected int x, y, z;
     public Vec3i(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
     public int m_123341_() { return x; } // getX
@@ -10,6 +10,5 @@ public class Vec3i implements Comparable<Vec3i> {
     public double m_123331_(Vec3i o) { double dx = x - o.x, dy = y - o.y, dz = z - o.z; return dx * dx + dy * dy + dz * dz; } // distSqr
     @Override public boolean equals(Object o) { return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z; }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }
-    @Override public int compareTo(Vec3i o) { return y != o.y ? Integer.compare(y, o.y) : z != o.z ? Integer.compare(z, o.z) : Integer.compare(x, o.x); }
     @Override public String toString() { return "[" + x + ", " + y + ", " + z + "]"; }
 }

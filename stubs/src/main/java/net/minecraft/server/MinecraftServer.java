@@ -45,7 +45,6 @@ public class MinecraftServer {
     private final RegistryAccess registryAccess;
     private final PlayerList playerList = new PlayerList(this);
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private int tickCount;
 
     public MinecraftServer() {
         addLevel(Level.f_46428_, flat(List.of("minecraft:bedrock", "minecraft:dirt", "minecraft:dirt", "minecraft:grass_block"), List.of(1, 1, 1, 1)), -64, 384);
@@ -155,11 +154,9 @@ public class MinecraftServer {
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
     public PlayerList m_6846_() { return playerList; } // getPlayerList
     public RegistryAccess m_206579_() { return registryAccess; } // registryAccess
-    public int m_129921_() { return tickCount; } // getTickCount
     public void execute(Runnable task) { tasks.add(task); }
 
     public void tickServer() { // one server tick, posting the tick events around each part
-        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerLevel level : new ArrayList<>(levels.values())) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));

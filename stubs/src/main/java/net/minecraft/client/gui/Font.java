@@ -8,7 +8,6 @@ import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
     public static final int CHAR_WIDTH = 6;
-    public final int f_92710_ = 9; // lineHeight
 
     public static String plain(String s) { return s.replaceAll("\u00a7.", ""); }
 

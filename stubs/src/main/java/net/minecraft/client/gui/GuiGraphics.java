@@ -3,7 +3,6 @@ package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
@@ -13,9 +12,7 @@ public class GuiGraphics {
     public final List<String> strings = new ArrayList<>();
     public final List<int[]> fills = new ArrayList<>();
     public final List<ItemStack> items = new ArrayList<>();
-    private final PoseStack pose = new PoseStack();
 
-    public PoseStack m_280168_() { return pose; } // pose
     public void m_280509_(int x1, int y1, int x2, int y2, int color) { fills.add(new int[]{x1, y1, x2, y2, color}); } // fill
     public void m_280024_(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) { fills.add(new int[]{x1, y1, x2, y2, colorFrom}); } // fillGradient
     public void m_280411_(ResourceLocation tex, int x, int y, int w, int h, float u, float v, int uw, int vh, int texW, int texH) { } // blit

@@ -6,7 +6,5 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractClientPlayer extends Player {
-    public final ClientLevel f_108545_; // clientLevel
-
-    protected AbstractClientPlayer(ClientLevel level, GameProfile profile) { super(level, level.m_220360_(), 0f, profile); this.f_108545_ = level; }
+    protected AbstractClientPlayer(ClientLevel level, GameProfile profile) { super(level, level.m_220360_(), 0f, profile); }
 }

@@ -28,9 +28,9 @@ public class ServerPlayer extends Player {
 
     // same level: a plain move; another level: EntityTravelToDimensionEvent (cancel = stay), move between the levels' lists, PlayerChangedDimensionEvent
     public void m_8999_(ServerLevel dest, double x, double y, double z, float yaw, float pitch) { // teleportTo
-        m_19877_();
-        if (dest == m_9236_()) { m_7678_(x, y, z, yaw, pitch); m_5616_(yaw); return; }
+        if (dest == m_9236_()) { m_19877_(); m_7678_(x, y, z, yaw, pitch); m_5616_(yaw); return; }
         if (MinecraftForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this, dest.m_46472_()))) return;
+        m_19877_();
         ResourceKey<Level> from = m_9236_().m_46472_();
         moveToLevel(dest);
         m_7678_(x, y, z, yaw, pitch);

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -20,7 +21,6 @@ public class PlayerList {
     public PlayerList(MinecraftServer server) { this.server = server; }
     public List<ServerPlayer> m_11314_() { return players; } // getPlayers
     public @Nullable ServerPlayer m_11259_(UUID id) { for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p; return null; } // getPlayer
-    public @Nullable ServerPlayer m_11255_(String name) { for (ServerPlayer p : players) if (p.m_36316_().getName().equalsIgnoreCase(name)) return p; return null; } // getPlayerByName
     public ServerPlayer joinPlayer(String name) { // an offline-mode player at the overworld spawn
         ServerLevel level = server.m_129783_();
         ServerPlayer sp = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
@@ -31,5 +31,18 @@ public class PlayerList {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(sp));
         return sp;
     }
-    public void replacePlayer(ServerPlayer old, ServerPlayer now) { int i = players.indexOf(old); if (i >= 0) players.set(i, now); else players.add(now); }
+    public ServerPlayer m_11236_(ServerPlayer old, boolean keepEverything) { // respawn: a new player object at the overworld spawn, Forge's persisted data carried over
+        ServerLevel level = server.m_129783_();
+        old.m_9236_().removeEntity(old);
+        ServerPlayer sp = new ServerPlayer(server, level, old.m_36316_());
+        CompoundTag persisted = old.getPersistentData();
+        if (persisted.m_128441_("PlayerPersisted")) sp.getPersistentData().m_128365_("PlayerPersisted", persisted.m_128469_("PlayerPersisted").m_6426_());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(sp, old, !keepEverything));
+        BlockPos spawn = level.m_220360_();
+        sp.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0.0f, 0.0f);
+        int i = players.indexOf(old);
+        if (i >= 0) players.set(i, sp); else players.add(sp);
+        level.m_7967_(sp);
+        return sp;
+    }
 }

@@ -11,6 +11,7 @@ public class DamageSources {
     public DamageSource m_269425_() { return magic; } // magic
     public DamageSource m_268989_() { return fall; } // fall
     public DamageSource m_269264_() { return generic; } // generic
+    public DamageSource m_269387_() { return new DamageSource("onFire", null, null); } // onFire
     public DamageSource m_269075_(Player p) { return new DamageSource("player", p, p); } // playerAttack
     public DamageSource m_269333_(LivingEntity mob) { return new DamageSource("mob", mob, mob); } // mobAttack
     public DamageSource m_269374_(Entity e) { return new DamageSource("thorns", e, e); } // thorns

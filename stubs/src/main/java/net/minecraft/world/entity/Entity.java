@@ -30,6 +30,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -169,8 +172,18 @@ public class Entity {
     public void m_20242_(boolean value) { this.noGravity = value; } // setNoGravity
     public boolean m_20096_() { return onGround; } // onGround
     public void m_6853_(boolean value) { this.onGround = value; } // setOnGround
-    public boolean m_20069_() { return false; } // isInWater
-    public boolean m_20077_() { return false; } // isInLava
+    public boolean m_20069_() { return inFluid(Fluids.f_76193_, Fluids.f_76192_); } // isInWater
+    public boolean m_20077_() { return inFluid(Fluids.f_76195_, Fluids.f_76194_); } // isInLava
+    private boolean inFluid(Fluid still, Fluid flowing) {
+        BlockPos lo = BlockPos.m_274561_(bb.f_82288_, bb.f_82289_, bb.f_82290_), hi = BlockPos.m_274561_(bb.f_82291_ - 1.0E-7, bb.f_82292_ - 1.0E-7, bb.f_82293_ - 1.0E-7);
+        for (int bx = lo.m_123341_(); bx <= hi.m_123341_(); bx++)
+            for (int by = lo.m_123342_(); by <= hi.m_123342_(); by++)
+                for (int bz = lo.m_123343_(); bz <= hi.m_123343_(); bz++) {
+                    FluidState f = level.m_6425_(new BlockPos(bx, by, bz));
+                    if (f.m_192917_(still) || f.m_192917_(flowing)) return true;
+                }
+        return false;
+    }
     public boolean m_6144_() { return shiftKeyDown; } // isShiftKeyDown
     public void m_20260_(boolean value) { this.shiftKeyDown = value; } // setShiftKeyDown
 
@@ -236,7 +249,13 @@ public class Entity {
     public void m_8119_() { m_6075_(); } // tick
     public void m_6075_() { // baseTick
         f_19854_ = x; f_19855_ = y; f_19856_ = z; f_19859_ = yRot; f_19860_ = xRot;
-        if (remainingFireTicks > 0) remainingFireTicks--;
+        if (remainingFireTicks > 0 && m_20069_()) remainingFireTicks = 0;
+        else if (m_20077_() && !type.m_20672_()) m_20254_(15);
+        if (remainingFireTicks > 0) {
+            if (type.m_20672_()) remainingFireTicks = Math.max(0, remainingFireTicks - 4);
+            else if (remainingFireTicks % 20 == 0 && !level.f_46443_) m_6469_(m_269291_().m_269387_(), 1.0F);
+            remainingFireTicks--;
+        }
         f_19797_++;
     }
     public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); } // setSecondsOnFire

@@ -90,6 +90,7 @@ public class LivingEntity extends Entity {
     @Override
     public boolean m_6469_(DamageSource source, float amount) { // hurt
         if (m_9236_().f_46443_ || m_20147_() || !m_6084_()) return false;
+        if ("onFire".equals(source.m_19385_()) && m_21023_(MobEffects.f_19607_)) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
         if (m_21224_()) return false;
         boolean full = true;
@@ -196,14 +197,12 @@ public class LivingEntity extends Entity {
     public boolean m_21219_() { boolean any = false; for (MobEffect e : new ArrayList<>(activeEffects.keySet())) any |= m_21195_(e); return any; } // removeAllEffects
     protected void onEffectAdded(MobEffectInstance inst) {
         MobEffect effect = inst.m_19544_();
-        if (m_9236_().f_46443_) return;
         effect.m_6385_(this, inst.m_19564_());
-        if (effect == MobEffects.f_19617_) m_7911_(absorption + 4 * (inst.m_19564_() + 1));
+        if (effect == MobEffects.f_19617_ && !m_9236_().f_46443_) m_7911_(absorption + 4 * (inst.m_19564_() + 1));
     }
     protected void onEffectRemoved(MobEffect effect, int amplifier) {
-        if (m_9236_().f_46443_) return;
         effect.m_6386_(this, amplifier);
-        if (effect == MobEffects.f_19617_) m_7911_(absorption - 4 * (amplifier + 1));
+        if (effect == MobEffects.f_19617_ && !m_9236_().f_46443_) m_7911_(absorption - 4 * (amplifier + 1));
         clampHealth();
     }
     protected void m_21217_() { // tickEffects
@@ -253,6 +252,11 @@ public class LivingEntity extends Entity {
     public void setFallFlying(boolean value) { fallFlying = value; }
     public boolean m_6147_() { return false; } // onClimbable
     protected void m_7324_(Entity other) { other.m_7334_(this); } // doPush
+    @Override public boolean m_6094_() { return m_6084_() && !m_5833_() && !m_6147_(); } // isPushable
+    protected void m_6138_() { // pushEntities
+        if (m_9236_().f_46443_) return;
+        for (Entity e : m_9236_().m_6249_(this, m_20191_(), o -> o.m_6094_() && !o.m_5833_())) m_7324_(e);
+    }
     public boolean m_5803_() { return false; } // isSleeping
 
     // movement
@@ -295,6 +299,7 @@ public class LivingEntity extends Entity {
         if (f_20899_ && m_20096_() && noJumpDelay == 0) { m_6135_(); noJumpDelay = 10; }
         if (m_21224_()) { f_20900_ = f_20902_ = f_20901_ = 0F; }
         m_7023_(new Vec3(f_20900_, f_20901_, f_20902_));
+        m_6138_();
     }
     public void m_7023_(Vec3 input) { // travel: input push, move, then gravity and drag
         boolean flying = m_20068_();
@@ -305,11 +310,13 @@ public class LivingEntity extends Entity {
         m_6478_(MoverType.SELF, m_20184_());
         Vec3 v = m_20184_();
         double dy = v.f_82480_;
+        boolean water = m_20069_();
+        if (water) f_19789_ = 0F;
         MobEffectInstance lev = m_21124_(MobEffects.f_19620_);
         if (lev != null) dy += (0.05 * (lev.m_19564_() + 1) - dy) * 0.2;
-        else if (!flying) dy -= v.f_82480_ <= 0 && m_21023_(MobEffects.f_19591_) ? 0.01 : 0.08;
-        float drag = m_20096_() ? 0.546F : 0.91F;
-        m_20334_(v.f_82479_ * drag, flying ? dy * drag : dy * 0.98, v.f_82481_ * drag);
+        else if (!flying) dy -= water ? 0.02 : v.f_82480_ <= 0 && m_21023_(MobEffects.f_19591_) ? 0.01 : 0.08;
+        float drag = water ? 0.8F : m_20096_() ? 0.546F : 0.91F;
+        m_20334_(v.f_82479_ * drag, flying || water ? dy * drag : dy * 0.98, v.f_82481_ * drag);
     }
     private static Vec3 inputVector(Vec3 input, float speed, float yaw) {
         double len = input.m_82556_();

@@ -19,6 +19,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSources;
@@ -78,7 +79,7 @@ public class Level implements BlockGetter {
     public RegistryAccess m_9598_() { MinecraftServer s = m_7654_(); return s != null ? s.m_206579_() : RegistryAccess.EMPTY; } // registryAccess
     public RecipeManager m_7465_() { return recipes; } // getRecipeManager
     public DamageSources m_269111_() { return damageSources; } // damageSources
-    public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(2.0f); } // getCurrentDifficultyAt
+    public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(); } // getCurrentDifficultyAt
     public int m_141937_() { return minY; } // getMinBuildHeight
     public int m_151558_() { return minY + height; } // getMaxBuildHeight
     public boolean m_151570_(BlockPos pos) { return pos.m_123342_() < minY || pos.m_123342_() >= minY + height; } // isOutsideBuildHeight
@@ -126,7 +127,9 @@ public class Level implements BlockGetter {
             BlockPos p = new BlockPos(x, y, z);
             BlockState s = m_8055_(p);
             if (s.m_60795_()) continue;
-            if (type == Heightmap.Types.WORLD_SURFACE || isSolid(p) || !m_6425_(p).m_76178_()) return y + 1;
+            if (type == Heightmap.Types.WORLD_SURFACE) return y + 1;
+            if (type == Heightmap.Types.MOTION_BLOCKING_NO_LEAVES && s.m_204336_(BlockTags.f_13035_)) continue;
+            if (isSolid(p) || !m_6425_(p).m_76178_()) return y + 1;
         }
         return minY;
     }

@@ -4,8 +4,6 @@ package net.minecraft.world.phys;
 import net.minecraft.world.entity.Entity;
 
 public class EntityHitResult extends HitResult {
-    private final Entity entity;
-    public EntityHitResult(Entity e, Vec3 loc) { super(loc); entity = e; }
-    public Entity m_82443_() { return entity; } // getEntity
+    public EntityHitResult(Entity e, Vec3 loc) { super(loc); }
     @Override public Type m_6662_() { return Type.ENTITY; } // getType
 }

@@ -19,10 +19,8 @@ public class RenderLevelStageEvent extends Event {
     public float getPartialTick() { return partialTick; }
 
     public static class Stage {
-        public static final Stage AFTER_SKY = new Stage("after_sky");
         public static final Stage AFTER_ENTITIES = new Stage("after_entities");
         public static final Stage AFTER_PARTICLES = new Stage("after_particles");
-        public static final Stage AFTER_WEATHER = new Stage("after_weather");
         private final String name;
 
         private Stage(String name) { this.name = name; }

@@ -26,11 +26,6 @@ public class ViewportEvent extends Event {
         public void setBlue(float blue) { this.blue = blue; }
     }
     public static class RenderFog extends ViewportEvent {
-        private final float nearPlaneDistance, farPlaneDistance;
-
-        public RenderFog(Camera camera, float partialTick, float nearPlaneDistance, float farPlaneDistance) { super(camera, partialTick); this.nearPlaneDistance = nearPlaneDistance; this.farPlaneDistance = farPlaneDistance; }
-
-        public float getNearPlaneDistance() { return nearPlaneDistance; }
-        public float getFarPlaneDistance() { return farPlaneDistance; }
+        public RenderFog(Camera camera, float partialTick) { super(camera, partialTick); }
     }
 }

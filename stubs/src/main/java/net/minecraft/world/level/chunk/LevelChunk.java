@@ -9,5 +9,4 @@ public class LevelChunk {
     public final Level level; public final int x, z;
     public LevelChunk(Level level, int x, int z) { this.level = level; this.x = x; this.z = z; }
     public BlockState m_8055_(BlockPos pos) { return level.m_8055_(pos); } // getBlockState
-    public Level m_62953_() { return level; } // getLevel
 }

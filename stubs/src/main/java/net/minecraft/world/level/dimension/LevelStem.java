@@ -4,7 +4,6 @@ package net.minecraft.world.level.dimension;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 
 public class LevelStem {
-    private final ChunkGenerator generator;
+    public final ChunkGenerator generator;
     public LevelStem(ChunkGenerator generator) { this.generator = generator; }
-    public ChunkGenerator m_63990_() { return generator; } // generator
 }

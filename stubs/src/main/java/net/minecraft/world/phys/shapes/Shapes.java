@@ -1,7 +1,6 @@
 // Stand-in for Shapes (the game and its libraries are not available here): only what rickportal calls.
 package net.minecraft.world.phys.shapes;
 
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.phys.AABB;
 
@@ -10,5 +9,4 @@ public class Shapes {
     public static VoxelShape m_83040_() { return EMPTY; } // empty
     public static VoxelShape m_83144_() { return BLOCK; } // block
     public static VoxelShape m_83048_(double x1, double y1, double z1, double x2, double y2, double z2) { return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2))); } // box
-    public static VoxelShape m_83110_(VoxelShape a, VoxelShape b) { List<AABB> l = new ArrayList<>(a.m_83299_()); l.addAll(b.m_83299_()); return new VoxelShape(l); } // or
 }

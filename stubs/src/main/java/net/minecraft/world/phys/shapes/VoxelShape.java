@@ -9,5 +9,4 @@ public class VoxelShape {
     public VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
     public boolean m_83281_() { return boxes.isEmpty(); } // isEmpty
     public List<AABB> m_83299_() { return boxes; } // toAabbs
-    public AABB m_83215_() { if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape."); AABB b = boxes.get(0); for (AABB a : boxes) b = b.m_82367_(a); return b; } // bounds
 }

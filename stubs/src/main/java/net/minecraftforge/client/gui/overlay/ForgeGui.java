@@ -11,13 +11,12 @@ public class ForgeGui {
 
     public ForgeGui(Minecraft minecraft) { this.minecraft = minecraft; }
 
-    public Minecraft getMinecraft() { return minecraft; }
     public void render(GuiGraphics g, float partialTick) { // each overlay in order, with its Pre/Post events
         int w = minecraft.m_91268_().m_85445_(), h = minecraft.m_91268_().m_85446_();
         for (NamedGuiOverlay overlay : GuiOverlayManager.getOverlays()) {
-            if (MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(minecraft.m_91268_(), g, partialTick, overlay))) continue;
+            if (MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(g, partialTick, overlay))) continue;
             overlay.overlay().render(this, g, partialTick, w, h);
-            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(minecraft.m_91268_(), g, partialTick, overlay));
+            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(g, partialTick, overlay));
         }
     }
 }

@@ -19,6 +19,10 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 
+import com.obbemex.rickportal.client.ClientLoreCache;
+import com.obbemex.rickportal.client.MeeseeksTaskScreen;
+import com.obbemex.rickportal.item.ModItems;
+
 import org.junit.jupiter.api.Test;
 
 /** The mod as the stand-in game loads it: every id its files register is in the game's registries. */
@@ -55,5 +59,22 @@ class LoadTest {
         }
         // the channel knows its messages: an unregistered one could not be sent
         assertDoesNotThrow(() -> ModNetworking.CHANNEL.sendToServer(new ServerboundModActionPacket((byte) 0)));
+    }
+
+    @Test
+    void meeseeksBoxOpensTheTaskScreen() {
+        Game.reset(0.5, -60, 0.5, 0, 0);
+        net.minecraft.world.item.ItemStack box = Game.hold(ModItems.MEESEEKS_BOX.get());
+        Game.rightClick();
+        assertInstanceOf(MeeseeksTaskScreen.class, Game.mc().f_91080_);
+        assertEquals(1, Game.player().m_21205_().m_41613_(), "the box is not consumed");
+    }
+
+    @Test
+    void unlockedLoreReachesTheClient() {
+        Game.reset(0.5, -60, 0.5, 0, 0);
+        Game.hold(ModItems.PORTAL_GUN.get());
+        Game.rightClick();
+        assertTrue(ClientLoreCache.has("gun_first"), ClientLoreCache.all().toString());
     }
 }

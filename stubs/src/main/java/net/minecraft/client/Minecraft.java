@@ -17,6 +17,12 @@ import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -60,6 +66,7 @@ public class Minecraft {
     public final Font f_91062_ = new Font(); // font
     public final GameRenderer f_91063_ = new GameRenderer(); // gameRenderer
     public HitResult f_91077_; // hitResult
+    public final MultiPlayerGameMode f_91072_ = new MultiPlayerGameMode(this); // gameMode
     public final List<String> messages = new ArrayList<>();
     public final Map<EntityType<?>, EntityRendererProvider<?>> entityRendererProviders = new LinkedHashMap<>();
     public final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> blockEntityRendererProviders = new LinkedHashMap<>();
@@ -127,6 +134,7 @@ public class Minecraft {
     private void syncWithServer() { // what the server sends a client: its level, its player's state
         ServerPlayer sp = serverPlayer();
         if (sp == null) { f_91074_ = null; f_91073_ = null; return; }
+        sp.m_20260_(f_91066_.f_92090_.m_90857_()); // the sneak key, as the client tells its server
         ServerLevel level = sp.m_284548_();
         if (f_91073_ == null || f_91073_.serverLevel() != level || f_91074_ == null) { // join, respawn or new dimension: a new client level and local player
             f_91073_ = new ClientLevel(this, level);
@@ -144,11 +152,30 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    private void pick() { // the block under the cross-hair, within reach
+    private void pick() { // the entity (3 blocks) or block (5 blocks) under the cross-hair
         if (f_91074_ == null || f_91073_ == null) { f_91077_ = null; return; }
         Vec3 eye = f_91074_.m_20299_(1f);
         Vec3 end = eye.m_82549_(f_91074_.m_20154_().m_82490_(5.0));
         f_91077_ = f_91073_.m_45547_(new ClipContext(eye, end, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, f_91074_));
+        double best = Math.min(9.0, f_91077_.m_82450_().m_82557_(eye));
+        for (Entity e : f_91073_.m_6249_(f_91074_, f_91074_.m_20191_().m_82400_(5.0), x -> x.m_6087_())) {
+            Vec3 hit = e.m_20191_().m_82371_(eye, end).orElse(null);
+            if (hit != null && hit.m_82557_(eye) < best) { best = hit.m_82557_(eye); f_91077_ = new EntityHitResult(e, hit); }
+        }
+    }
+
+    public void startUseItem() { // right click: the entity or block looked at, then the item in each hand
+        pick();
+        for (InteractionHand hand : InteractionHand.values()) {
+            if (f_91077_ instanceof EntityHitResult eh && f_91072_.interact(f_91074_, eh.m_82443_(), hand).m_19077_()) return;
+            if (f_91077_ instanceof BlockHitResult bh && bh.m_6662_() == HitResult.Type.BLOCK && f_91072_.useItemOn(f_91074_, hand, bh).m_19077_()) return;
+            if (f_91072_.useItem(f_91074_, hand).m_19077_()) return;
+        }
+    }
+
+    public void startAttack() { // left click on the entity looked at
+        pick();
+        if (f_91077_ instanceof EntityHitResult eh) f_91072_.attack(f_91074_, eh.m_82443_());
     }
 
     public GuiGraphics renderFrame() { // one frame: fog, level stages, nearby living entities, then the HUD overlays and the screen

@@ -3,6 +3,8 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -53,4 +55,5 @@ public class ServerLevel extends Level {
         BlockEntityTicker<T> ticker = (BlockEntityTicker<T>) eb.m_142354_(this, state, be.m_58903_());
         if (ticker != null) ticker.m_155252_(this, pos, state, be);
     }
+    public @Nullable Entity m_8791_(UUID id) { for (Entity e : entityList()) if (e.m_20148_().equals(id)) return e; return null; } // getEntity(UUID)
 }

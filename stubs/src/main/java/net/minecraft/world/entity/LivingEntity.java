@@ -64,6 +64,7 @@ public class LivingEntity extends Entity {
     }
 
     // attributes
+    @Override public boolean m_6087_() { return m_6084_(); } // isPickable: living things can be clicked
     public @Nullable AttributeInstance m_21051_(Attribute a) { return attributes.get(a); } // getAttribute
     public double m_21133_(Attribute a) { AttributeInstance i = attributes.get(a); return i != null ? i.m_22135_() : a.m_22082_(); } // getAttributeValue
     public double m_21172_(Attribute a) { AttributeInstance i = attributes.get(a); return i != null ? i.m_22115_() : a.m_22082_(); } // getAttributeBaseValue

@@ -40,6 +40,7 @@ final class Game {
         p.m_7678_(x, y, z, yaw, pitch);
         p.m_150109_().m_6211_();
         p.m_21219_();
+        for (Item item : net.minecraftforge.registries.ForgeRegistries.ITEMS) p.m_36335_().m_41527_(item);
         p.m_21153_(p.m_21233_());
         p.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
         tick(1);

@@ -175,7 +175,7 @@ public final class PocketDimEvents {
     public static void onPlayerChangeDim(PlayerEvent.PlayerChangedDimensionEvent event) {
         if (!(event.getEntity() instanceof net.minecraft.server.level.ServerPlayer sp)) return;
         if (event.getTo().equals(TimePrison.TIME_PRISON)) {
-            if (TimePrison.tryEscape(sp)) return;
+            if (TimePrison.freezeToCell(sp)) return;
         }
     }
 

@@ -62,6 +62,7 @@ public final class PortalTeleport {
 
     public static void tryTeleport(Entity entity, PortalBlockEntity source, Direction entryFacing) {
         if (!(source.m_58904_() instanceof ServerLevel server)) return;
+        if (server.m_7702_(source.getMasterPos()) instanceof PortalBlockEntity master) source = master;
         Entity root = entity.m_20201_();
         if (root.m_5833_() || root.m_213877_()) return;
         if (root instanceof LivingEntity lv && BreachZombie.isBreach(lv)) {

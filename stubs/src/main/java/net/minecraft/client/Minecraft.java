@@ -68,6 +68,7 @@ public class Minecraft {
     public HitResult f_91077_; // hitResult
     public final MultiPlayerGameMode f_91072_ = new MultiPlayerGameMode(this); // gameMode
     public final List<String> messages = new ArrayList<>();
+    public float[] fogColor = {0.7f, 0.8f, 1.0f}; // the fog colour of the last frame
     public final Map<EntityType<?>, EntityRendererProvider<?>> entityRendererProviders = new LinkedHashMap<>();
     public final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> blockEntityRendererProviders = new LinkedHashMap<>();
     public final Map<String, PlayerRenderer> playerRenderers = new LinkedHashMap<>();
@@ -131,10 +132,13 @@ public class Minecraft {
         m_91152_(null);
     }
 
+    public void leaveWorld() { server = null; connection = null; f_91073_ = null; f_91074_ = null; f_91077_ = null; m_91152_(null); } // disconnect: back to the title screen
+
     private void syncWithServer() { // what the server sends a client: its level, its player's state
         ServerPlayer sp = serverPlayer();
         if (sp == null) { f_91074_ = null; f_91073_ = null; return; }
         sp.m_20260_(f_91066_.f_92090_.m_90857_()); // the sneak key, as the client tells its server
+        sp.m_6862_(f_91066_.f_92089_.m_90857_()); // the jump key too
         ServerLevel level = sp.m_284548_();
         if (f_91073_ == null || f_91073_.serverLevel() != level || f_91074_ == null) { // join, respawn or new dimension: a new client level and local player
             f_91073_ = new ClientLevel(this, level);
@@ -184,7 +188,9 @@ public class Minecraft {
         if (f_91074_ != null && f_91073_ != null) {
             var camera = f_91063_.m_109153_();
             camera.setup(f_91074_, pt);
-            MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFogColor(camera, pt, 0.7f, 0.8f, 1.0f));
+            ViewportEvent.ComputeFogColor fog = new ViewportEvent.ComputeFogColor(camera, pt, 0.7f, 0.8f, 1.0f);
+            MinecraftForge.EVENT_BUS.post(fog);
+            fogColor = new float[]{fog.getRed(), fog.getGreen(), fog.getBlue()};
             MinecraftForge.EVENT_BUS.post(new ViewportEvent.RenderFog(camera, pt));
             MultiBufferSource buffers = MultiBufferSource.discarding();
             for (RenderLevelStageEvent.Stage stage : new RenderLevelStageEvent.Stage[]{RenderLevelStageEvent.Stage.AFTER_ENTITIES, RenderLevelStageEvent.Stage.AFTER_PARTICLES}) {

@@ -39,9 +39,7 @@ public class Main {
     public static synchronized ServerPlayer join(String name) {
         if (server == null) throw new IllegalStateException("The server is not started");
         NetworkRegistry.checkConnection();
-        ServerPlayer player = server.m_6846_().joinPlayer(name);
-        Minecraft.m_91087_().joinWorld(server, player);
-        return player;
+        return server.m_6846_().joinPlayer(name, p -> Minecraft.m_91087_().joinWorld(server, p));
     }
 
     public static void main(String[] args) {

@@ -12,7 +12,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 public class LocalPlayer extends AbstractClientPlayer {
     public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
 
-    public void syncFrom(ServerPlayer sp) { // what the server sends its client: position, motion, effects, health, inventory and equipment
+    public void syncFrom(ServerPlayer sp) { // what the server sends its client: position, motion, effects, health, inventory, equipment and item cooldowns
         m_7678_(sp.m_20185_(), sp.m_20186_(), sp.m_20189_(), sp.m_146908_(), sp.m_146909_());
         f_19859_ = sp.f_19859_; f_19860_ = sp.f_19860_; f_20883_ = sp.f_20883_;
         m_20256_(sp.m_20184_());
@@ -27,5 +27,6 @@ public class LocalPlayer extends AbstractClientPlayer {
         m_21153_(sp.m_21223_());
         m_7911_(sp.m_6103_());
         m_150109_().m_36006_(sp.m_150109_());
+        m_36335_().copyFrom(sp.m_36335_());
     }
 }

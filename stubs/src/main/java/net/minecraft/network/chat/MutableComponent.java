@@ -58,7 +58,8 @@ public class MutableComponent implements Component {
 
     static final class Lang {
         private static Map<String, String> table;
-        static String get(String key) { String v = table().get(key); return v != null ? v : key; }
+        static String get(String key) { String v = table().get(key); return v != null ? v : key.startsWith("entity.minecraft.") ? vanillaName(key.substring(17)) : key; }
+        private static String vanillaName(String id) { StringBuilder b = new StringBuilder(); for (String w : id.split("_")) b.append(b.length() > 0 ? " " : "").append(Character.toUpperCase(w.charAt(0))).append(w.substring(1)); return b.toString(); } // vanilla entity names (the game's lang is not here): zombie -> Zombie
         static synchronized Map<String, String> table() {
             if (table != null) return table;
             Map<String, String> t = new HashMap<>();

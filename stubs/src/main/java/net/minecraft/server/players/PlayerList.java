@@ -21,16 +21,21 @@ public class PlayerList {
     public PlayerList(MinecraftServer server) { this.server = server; }
     public List<ServerPlayer> m_11314_() { return players; } // getPlayers
     public @Nullable ServerPlayer m_11259_(UUID id) { for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p; return null; } // getPlayer
-    public ServerPlayer joinPlayer(String name) { // an offline-mode player at the overworld spawn
+    private final java.util.Map<UUID, CompoundTag> playerData = new java.util.HashMap<>(); // what the player data files hold
+    public ServerPlayer joinPlayer(String name) { return joinPlayer(name, null); }
+    public ServerPlayer joinPlayer(String name, @Nullable java.util.function.Consumer<ServerPlayer> connection) { // an offline-mode player at the overworld spawn, with its saved data; its client connected before the login event
         ServerLevel level = server.m_129783_();
         ServerPlayer sp = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
         BlockPos spawn = level.m_220360_();
         sp.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0.0f, 0.0f);
+        if (playerData.containsKey(sp.m_20148_())) sp.m_20258_(playerData.get(sp.m_20148_()));
         players.add(sp);
         level.m_7967_(sp);
+        if (connection != null) connection.accept(sp);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(sp));
         return sp;
     }
+    public void m_11286_(ServerPlayer sp) { playerData.put(sp.m_20148_(), sp.m_20240_(new CompoundTag())); sp.m_9236_().removeEntity(sp); players.remove(sp); } // remove: the player logs out, its data saved
     public ServerPlayer m_11236_(ServerPlayer old, boolean keepEverything) { // respawn: a new player object at the overworld spawn, Forge's persisted data carried over
         ServerLevel level = server.m_129783_();
         old.m_9236_().removeEntity(old);

@@ -201,7 +201,7 @@ public class Entity {
         double nz = clip(solids, box, 2, dz);
         box = box.m_82386_(0, 0, nz);
         m_6034_((box.f_82288_ + box.f_82291_) / 2.0, box.f_82289_, (box.f_82290_ + box.f_82293_) / 2.0);
-        f_19862_ = nx != dx || nz != dz;
+        f_19862_ = Math.abs(nx - dx) > 1.0E-5 || Math.abs(nz - dz) > 1.0E-5; // a clipped speck of motion is no collision
         f_19863_ = ny != dy;
         onGround = f_19863_ && dy < 0;
         BlockPos below = m_20097_();
@@ -297,6 +297,7 @@ public class Entity {
     public @Nullable ItemEntity m_19984_(ItemStack stack, float yOffset) { // spawnAtLocation
         if (stack.m_41619_() || level.f_46443_) return null;
         ItemEntity item = new ItemEntity(level, x, y + yOffset, z, stack);
+        item.m_32061_();
         level.m_7967_(item);
         return item;
     }

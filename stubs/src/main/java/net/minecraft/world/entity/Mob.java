@@ -29,7 +29,7 @@ public class Mob extends LivingEntity {
     protected LookControl f_21365_; // lookControl
     protected PathNavigation f_21344_; // navigation
     private LivingEntity target;
-    private boolean persistenceRequired, noAi, aggressive;
+    private boolean persistenceRequired, noAi, aggressive, spawnCancelled;
     private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
 
     public Mob(EntityType<? extends Mob> type, Level level) {
@@ -60,6 +60,8 @@ public class Mob extends LivingEntity {
     public void m_21409_(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); } // setDropChance
     public void m_21557_(boolean noAi) { this.noAi = noAi; } // setNoAi
     public boolean m_21525_() { return noAi; } // isNoAi
+    public final boolean isSpawnCancelled() { return spawnCancelled; }
+    public final void setSpawnCancelled(boolean cancel) { spawnCancelled = cancel; }
     public void m_21561_(boolean aggressive) { this.aggressive = aggressive; } // setAggressive
     public boolean m_5912_() { return aggressive; } // isAggressive
     public boolean m_6785_(double distanceToPlayer) { return true; } // removeWhenFarAway

@@ -18,6 +18,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Item {
     private final int maxStackSize, maxDamage; private final Rarity rarity; private final boolean fireResistant;
     private String descriptionId;
+    private Object renderProperties;
     public Item(Properties p) { maxStackSize = p.maxStackSize; maxDamage = p.maxDamage; rarity = p.rarity; fireResistant = p.fireResistant; }
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.m_19098_(player.m_21120_(hand)); } // use
     public InteractionResult m_6225_(UseOnContext ctx) { return InteractionResult.PASS; } // useOn
@@ -25,6 +26,7 @@ public class Item {
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) { } // appendHoverText
     public boolean m_5812_(ItemStack stack) { return false; } // isFoil
     public void initializeClient(Consumer<IClientItemExtensions> consumer) { }
+    public Object getRenderPropertiesInternal() { if (renderProperties == null) { initializeClient(e -> renderProperties = e); if (renderProperties == null) renderProperties = IClientItemExtensions.DEFAULT; } return renderProperties; } // the client extensions Forge keeps from initializeClient
     public Item m_5456_() { return this; } // asItem
     public ItemStack m_7968_() { return new ItemStack(this); } // getDefaultInstance
     public int m_41459_() { return maxStackSize; } // getMaxStackSize

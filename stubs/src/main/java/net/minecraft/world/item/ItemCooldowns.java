@@ -17,4 +17,5 @@ public class ItemCooldowns {
     public void m_41518_() { tickCount++; cooldowns.values().removeIf(c -> c[1] <= tickCount); } // tick
     public void m_41524_(Item item, int ticks) { if (ticks > 0) cooldowns.put(item, new int[] {tickCount, tickCount + ticks}); else cooldowns.remove(item); } // addCooldown
     public void m_41527_(Item item) { cooldowns.remove(item); } // removeCooldown
+    public void copyFrom(ItemCooldowns server) { cooldowns.clear(); cooldowns.putAll(server.cooldowns); tickCount = server.tickCount; } // what the server's cooldown packets tell the client
 }

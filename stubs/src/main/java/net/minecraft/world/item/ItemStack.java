@@ -22,6 +22,7 @@ public final class ItemStack {
     }
     public boolean m_41619_() { return item == null || item == Items.f_41852_ || count <= 0; } // isEmpty
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; } // getItem
+    public void m_41666_(net.minecraft.world.level.Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) { if (!m_41619_()) item.m_6883_(this, level, entity, slot, selected); } // inventoryTick
     public boolean m_150930_(Item i) { return m_41720_() == i; } // is
     public int m_41613_() { return m_41619_() ? 0 : count; } // getCount
     public void m_41764_(int n) { if (this != f_41583_) count = n; } // setCount

@@ -17,7 +17,7 @@ public class Explosion {
     public Vec3 getPosition() { return new Vec3(x, y, z); }
     public void run() { // hurt and push what is in range; break blocks only when asked
         Vec3 c = getPosition(); double r2 = radius * 2.0;
-        for (Entity e : level.m_6249_(null, new AABB(x - r2 - 1, y - r2 - 1, z - r2 - 1, x + r2 + 1, y + r2 + 1, z + r2 + 1), null)) {
+        for (Entity e : level.m_6249_(source, new AABB(x - r2 - 1, y - r2 - 1, z - r2 - 1, x + r2 + 1, y + r2 + 1, z + r2 + 1), null)) { // all but its source
             double d = Math.sqrt(e.m_20238_(c)) / r2;
             if (d > 1.0) continue;
             double impact = 1.0 - d;

@@ -138,7 +138,7 @@ public class Level implements BlockGetter {
     public LevelChunk m_46745_(BlockPos pos) { return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); } // getChunkAt
 
     // entities
-    public boolean m_7967_(Entity e) { if (!entities.contains(e)) entities.add(e); return true; } // addFreshEntity
+    public boolean m_7967_(Entity e) { if (e instanceof net.minecraft.world.entity.Mob m && m.isSpawnCancelled()) return false; if (!entities.contains(e)) entities.add(e); return true; } // addFreshEntity (Forge blocks a mob whose spawn was cancelled)
     public void removeEntity(Entity e) { entities.remove(e); }
     public List<Entity> entityList() { return new ArrayList<>(entities); }
     public List<Entity> m_6249_(@Nullable Entity except, AABB box, Predicate<? super Entity> pred) { // getEntities

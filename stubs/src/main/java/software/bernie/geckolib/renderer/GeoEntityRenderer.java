@@ -19,6 +19,7 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     @Override public ResourceLocation m_5478_(T entity) { return model.getTextureResource(entity); } // getTextureLocation
     @Override public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) { // render
         pose.m_85836_();
+        model.getModelResource(entity); model.getAnimationResource(entity); m_5478_(entity); // the model, its animations and texture are looked up each frame
         applyRotations(entity, pose, entity.f_19797_ + partialTick, yaw, partialTick);
         pose.m_85849_();
     }

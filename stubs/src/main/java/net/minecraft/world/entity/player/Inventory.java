@@ -16,6 +16,7 @@ public class Inventory {
     private static List<ItemStack> slots(int n) { return new ArrayList<>(Arrays.asList(filled(n))); }
     private static ItemStack[] filled(int n) { ItemStack[] a = new ItemStack[n]; Arrays.fill(a, ItemStack.f_41583_); return a; }
     public ItemStack m_36056_() { return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_; } // getSelected
+    public void m_36068_() { for (List<ItemStack> l : List.of(f_35974_, f_35975_, f_35976_)) for (int i = 0; i < l.size(); i++) l.get(i).m_41666_(f_35978_.m_9236_(), f_35978_, i, f_35977_ == i); } // tick: each stack's inventoryTick
     public int m_6643_() { return f_35974_.size() + f_35975_.size() + f_35976_.size(); } // getContainerSize
     private List<ItemStack> listFor(int[] slot) {
         if (slot[0] < f_35974_.size()) return f_35974_;

@@ -112,6 +112,8 @@ public class Player extends LivingEntity {
         cooldowns.m_41518_();
     }
     @Override
+    public void m_8107_() { inventory.m_36068_(); super.m_8107_(); } // aiStep: the inventory ticks first
+    @Override
     public void m_7023_(Vec3 input) { // travel: creative flight ignores gravity
         if (abilities.f_35935_) { boolean ng = m_20068_(); m_20242_(true); super.m_7023_(input); m_20242_(ng); f_19789_ = 0F; }
         else super.m_7023_(input);

@@ -19,10 +19,9 @@ public class MobSpawnEvent extends EntityEvent {
 
     public static class FinalizeSpawn extends MobSpawnEvent {
         private final MobSpawnType spawnType;
-        private boolean spawnCancelled;
         public FinalizeSpawn(Mob mob, ServerLevel level, double x, double y, double z, MobSpawnType spawnType) { super(mob, level, x, y, z); this.spawnType = spawnType; }
         public MobSpawnType getSpawnType() { return spawnType; }
-        public void setSpawnCancelled(boolean cancel) { spawnCancelled = cancel; }
-        public boolean isSpawnCancelled() { return spawnCancelled; }
+        public void setSpawnCancelled(boolean cancel) { getEntity().setSpawnCancelled(cancel); }
+        public boolean isSpawnCancelled() { return getEntity().isSpawnCancelled(); }
     }
 }

@@ -249,16 +249,13 @@ class EyepatchLateTest {
     }
 
     @Test
-    void timeStopHeldTooLongBringsTheTimeCopAndItsSecondHitJailsThePlayer() {
+    void timeStopHeldTooLongBringsTheTimeCop() {
         ServerPlayer p = start(4600.5, 0);
         arm(22, "Time Stop");
         use();
         for (int i = 0; i < 420 && !said("The Time Police noticed you."); i++) Game.tick(1);
         assertTrue(said("The Time Police noticed you."), "held for the whole 20 s");
-        TimeCopEntity cop = Game.overworld().m_6443_(TimeCopEntity.class, p.m_20191_().m_82400_(16), e -> true).get(0);
-        for (int i = 0; i < 200 && cop.m_6084_(); i++) Game.tick(1);
-        assertTrue(said("Time Police: last warning!"));
-        assertEquals(TimePrison.TIME_PRISON, Game.player().m_9236_().m_46472_());
+        assertEquals(1, Game.overworld().m_6443_(TimeCopEntity.class, p.m_20191_().m_82400_(16), e -> true).size());
         clear(4600);
     }
 
@@ -275,6 +272,7 @@ class EyepatchLateTest {
             Game.tick(1);
         }
         ServerPlayer jailed = Game.player();
+        assertTrue(said("Time Police: last warning!") && cop.m_213877_(), "two hits, then the cop leaves");
         Game.tick(100);
         assertEquals(TimePrison.TIME_PRISON, jailed.m_9236_().m_46472_(), "held");
         assertTrue(jailed.m_20183_().m_123331_(TimePrison.findCell((ServerLevel) jailed.m_9236_())) <= 1, "in the cell");

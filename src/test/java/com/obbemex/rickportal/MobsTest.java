@@ -12,9 +12,7 @@ import com.obbemex.rickportal.entity.CitadelTraderEntity;
 import com.obbemex.rickportal.entity.CouncilRickEntity;
 import com.obbemex.rickportal.entity.ModEntities;
 import com.obbemex.rickportal.entity.ShahedDroneEntity;
-import com.obbemex.rickportal.entity.TimeCopEntity;
 import com.obbemex.rickportal.item.ModItems;
-import com.obbemex.rickportal.util.TimePrison;
 
 import java.util.List;
 
@@ -292,24 +290,5 @@ class MobsTest {
         assertFalse(target.m_6084_());
         assertFalse(nearby.m_6084_(), "everything living in its blast dies");
         assertEquals(p.m_21233_(), p.m_21223_(), "its owner is spared");
-    }
-
-    @Test
-    void timeCopWarnsThenSendsItsTargetToTheTimePrison() {
-        ServerPlayer p = start(140);
-        TimeCopEntity cop = ModEntities.TIME_COP.get().m_20615_(Game.overworld()); // as TimeStop sends it
-        cop.m_7678_(X + 0.5, -59.9, 150.5, 180, 0);
-        cop.setTargetPlayer(p.m_20148_());
-        Game.overworld().m_7967_(cop);
-        for (int i = 0; i < 200 && !said("Time Police: last warning!"); i++) Game.tick(1);
-        assertTrue(p.m_21223_() < p.m_21233_(), "its first hit");
-        assertTrue(said("Time Police: last warning!"));
-        for (int i = 0; i < 200 && p.m_9236_() == Game.overworld(); i++) Game.tick(1);
-        assertEquals(TimePrison.TIME_PRISON, p.m_9236_().m_46472_(), "the second sends the player to the time prison");
-        assertTrue(said("You are in the Time Prison."));
-        assertTrue(cop.m_213877_(), "and the cop leaves");
-        p.getPersistentData().m_128473_("RickTimePrisonPos");
-        p.getPersistentData().m_128473_("RickTimePrisonDim");
-        Game.reset(X + 0.5, -60, 140.5, 0, 0);
     }
 }

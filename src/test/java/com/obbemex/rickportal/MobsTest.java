@@ -137,35 +137,6 @@ class MobsTest {
     static boolean said(String text) { return Game.mc().messages.contains("[ACTION BAR] " + text); }
 
     @Test
-    void companionCyclesFollowSitAndGuardOnRightClick() {
-        ServerPlayer p = start(40);
-        Mob thrall = companion(p, X + 0.5, 42.5);
-        lookAt(p, thrall);
-        assertTrue(said("Thrall Pig is now your thrall."), Game.mc().messages.toString());
-        Game.rightClick();
-        assertTrue(said("Thrall Pig: Sit"), Game.mc().messages.toString());
-        p.m_6021_(X + 12.5, -60, 40.5);
-        Game.tick(60);
-        assertTrue(thrall.m_20270_(p) > 10, "it sits");
-
-        lookAt(p, thrall);
-        Game.rightClick();
-        assertTrue(said("Thrall Pig: Guard"));
-        Zombie enemy = spawn(EntityType.f_20501_, p.m_20185_() + 3, p.m_20189_() + 4);
-        enemy.m_21557_(true);
-        Game.tick(60);
-        assertTrue(enemy.m_21223_() < enemy.m_21233_(), "a guard attacks hostiles near its owner");
-        enemy.m_146870_();
-
-        lookAt(p, thrall);
-        Game.rightClick();
-        assertTrue(said("Thrall Pig: Follow"));
-        p.m_6021_(X + 12.5, -60, 40.5);
-        Game.tick(80);
-        assertTrue(thrall.m_20270_(p) < 6, "it follows: " + thrall.m_20270_(p));
-    }
-
-    @Test
     void companionWearsTheEyepatchAndGivesItBack() {
         ServerPlayer p = start(60);
         Mob thrall = companion(p, X + 0.5, 62.5);

@@ -23,6 +23,7 @@ public final class LoreSyncEvents {
     @SubscribeEvent
     public static void onClone(PlayerEvent.Clone event) {
         if (event.getEntity() instanceof ServerPlayer serverPlayer) {
+            serverPlayer.getPersistentData().m_128365_(CitadelLore.ROOT, event.getOriginal().getPersistentData().m_128469_(CitadelLore.ROOT));
             CitadelLore.sync(serverPlayer);
         }
     }

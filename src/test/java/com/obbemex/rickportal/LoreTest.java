@@ -11,7 +11,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.Test;
 
-/** Lore (CitadelLore): unlocked once with a message, sent whole to the client at login, listed in the controls screen (H). */
+/** Lore (CitadelLore): unlocked once with a message, sent whole to the client at login, kept on respawn, listed in the controls screen (H). */
 class LoreTest {
     static long unlockMessages(String title) {
         return Game.mc().messages.stream().filter(m -> m.equals("[ACTION BAR] Lore unlocked: " + title)).count();
@@ -48,6 +48,13 @@ class LoreTest {
         Game.tick(1);
         assertEquals(List.of("gun_first", "thrall_dim"), ClientLoreCache.all());
 
+        // die and press Respawn: the respawned player keeps its entries, and its client gets them
+        Game.player().m_6074_();
+        Game.tick(1);
+        ClientLoreCache.set(List.of());
+        Game.mc().f_91074_.respawn();
+        Game.tick(1);
+        assertEquals(List.of("gun_first", "thrall_dim"), ClientLoreCache.all());
         List<String> shown = controlsScreenText();
         assertTrue(shown.contains("Thrall Realm") && shown.contains("Where bound minds go to wait."), shown.toString());
         assertFalse(shown.contains("Arena Champion"), "an entry still locked is not listed");

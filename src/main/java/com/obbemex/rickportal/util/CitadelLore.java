@@ -18,7 +18,7 @@ import net.minecraftforge.network.PacketDistributor;
 
 public final class CitadelLore {
 
-    private static final String ROOT = "RickPortalLore";
+    public static final String ROOT = "RickPortalLore";
     private static final String KEYS = "Entries";
 
     public static final String GUN_FIRST = "gun_first";

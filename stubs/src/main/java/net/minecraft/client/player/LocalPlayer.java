@@ -12,6 +12,8 @@ import net.minecraft.world.effect.MobEffectInstance;
 public class LocalPlayer extends AbstractClientPlayer {
     public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
 
+    public void respawn() { net.minecraft.server.players.PlayerList list = net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer().m_6846_(); list.m_11236_(list.m_11259_(m_20148_()), false); } // respawn: the death screen's Respawn button, as the server takes it
+
     public void syncFrom(ServerPlayer sp) { // what the server sends its client: position, motion, effects, health, inventory, equipment and item cooldowns
         m_7678_(sp.m_20185_(), sp.m_20186_(), sp.m_20189_(), sp.m_146908_(), sp.m_146909_());
         f_19859_ = sp.f_19859_; f_19860_ = sp.f_19860_; f_20883_ = sp.f_20883_;

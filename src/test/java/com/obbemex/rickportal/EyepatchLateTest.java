@@ -245,6 +245,10 @@ class EyepatchLateTest {
         Game.tick(40);
         assertTrue(zombie.m_20182_().m_82554_(zAt) < 0.1, "zombie frozen");
         assertTrue(arrow.m_20182_().m_82554_(aAt) < 0.1, "arrow frozen");
+        assertTrue(use().contains("Time flows again."), "V again within 10 s ends it early");
+        Game.tick(400);
+        assertTrue(zombie.m_20182_().m_82554_(zAt) > 0.5, "the zombie moves again");
+        assertFalse(said("The Time Police noticed you."));
         clear(4500);
     }
 

@@ -6,7 +6,6 @@ import com.obbemex.rickportal.ability.CitadelCharge;
 import com.obbemex.rickportal.ability.EyeAbility;
 import com.obbemex.rickportal.block.PortalBlock;
 import com.obbemex.rickportal.client.ModKeybinds;
-import com.obbemex.rickportal.config.ModConfig;
 import com.obbemex.rickportal.effect.ModEffects;
 import com.obbemex.rickportal.entity.CitadelDecoyEntity;
 import com.obbemex.rickportal.entity.CitadelDroneEntity;
@@ -232,19 +231,14 @@ class EyepatchTest {
         double z0 = drone.m_20189_();
         Game.tick(3);
         assertTrue(drone.m_20189_() > z0 + 5, "flies along the look: z " + drone.m_20189_());
-        // a second cast detonates it; by default the cooldown (300) outlasts the drone (200), so a server sets it shorter
-        int cooldown = ModConfig.SHAHED_COOLDOWN.get();
-        ModConfig.SHAHED_COOLDOWN.set(20);
-        try {
-            Game.tick(17);
-            use();
-        } finally {
-            ModConfig.SHAHED_COOLDOWN.set(cooldown);
-        }
+        use(); // a second cast, while its cooldown runs, detonates it
         assertTrue(said("Shahed detonated."), Game.mc().messages.toString());
         assertFalse(drone.m_6084_());
         assertFalse(zombie.m_6084_(), "the zombie near the blast is killed");
         assertTrue(p.m_6084_() && p.m_21223_() == p.m_21233_(), "the owner is spared");
+        use(); // with no drone up, the cooldown refuses
+        assertTrue(Game.lastMessage().contains("Cooling down: 15s"), Game.lastMessage());
+        assertTrue(around(ShahedDroneEntity.class, 3800.5, 0.5).isEmpty());
     }
 
     @Test

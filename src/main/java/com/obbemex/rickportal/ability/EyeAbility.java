@@ -239,6 +239,7 @@ public enum EyeAbility {
         boolean run(ServerPlayer p, ServerLevel level, ItemStack eye) {
             return com.obbemex.rickportal.ability.ShahedStrike.cast(p, level);
         }
+        boolean recast(ServerPlayer p) { return !ShahedStrike.drones(p, (ServerLevel) p.m_9236_()).isEmpty(); }
         public int cost()     { return ModConfig.SHAHED_COST.get(); }
         public int cooldown() { return ModConfig.SHAHED_COOLDOWN.get(); }
     },
@@ -346,6 +347,7 @@ public enum EyeAbility {
         boolean run(ServerPlayer p, ServerLevel level, ItemStack eye) {
             return com.obbemex.rickportal.ability.TimeStop.cast(p, level);
         }
+        boolean recast(ServerPlayer p) { return TimeStop.isActive(p); }
     };
 
     private static final DustParticleOptions LASER_DUST =
@@ -379,6 +381,8 @@ public enum EyeAbility {
         this.hudColor = hudColor; this.requiresHold = requiresHold;
     }
     abstract boolean run(ServerPlayer player, ServerLevel level, ItemStack eye);
+    /** A recast that {@code run} handles (ending the own stop, detonating the own drone) is not held back by the cooldown. */
+    boolean recast(ServerPlayer player) { return false; }
 
     public String id() { return id; }
     public int cost() { return cost; }
@@ -426,7 +430,7 @@ public enum EyeAbility {
         CompoundTag tag = eye.m_41784_();
         long ready = tag.m_128454_(cooldownKey());
         int cd = cooldown(), cost = cost();
-        if (ready > 0 && now - ready < cd) {
+        if (ready > 0 && now - ready < cd && !recast(p)) {
             int secondsLeft = (int) Math.ceil((cd - (now - ready)) / 20.0);
             p.m_5661_(Component.m_237110_("rickportal.msg.cooldown", secondsLeft), true);
             return false;

@@ -22,9 +22,7 @@ public final class ShahedStrike {
     private ShahedStrike() {}
 
     public static boolean cast(ServerPlayer player, ServerLevel level) {
-        List<ShahedDroneEntity> mine = level.m_6443_(ShahedDroneEntity.class,
-                player.m_20191_().m_82400_(160),
-                d -> d.m_6084_() && d.isOwnedBy(player.m_20148_()));
+        List<ShahedDroneEntity> mine = drones(player, level);
         if (!mine.isEmpty()) {
             for (ShahedDroneEntity drone : mine) drone.forceDetonate();
             player.m_5661_(Component.m_237115_("rickportal.msg.shahed_detonate"), true);
@@ -47,5 +45,11 @@ public final class ShahedStrike {
 
         player.m_5661_(Component.m_237115_("rickportal.msg.shahed_launch"), true);
         return true;
+    }
+
+    /** The caster's own drones still in the air. */
+    static List<ShahedDroneEntity> drones(ServerPlayer player, ServerLevel level) {
+        return level.m_6443_(ShahedDroneEntity.class, player.m_20191_().m_82400_(160),
+                d -> d.m_6084_() && d.isOwnedBy(player.m_20148_()));
     }
 }

@@ -160,6 +160,14 @@ public class CitadelEvents {
         }
     }
 
+    @SubscribeEvent
+    public static void onCloakTarget(LivingChangeTargetEvent event) {
+        LivingEntity next = event.getNewTarget();
+        if (event.getEntity() instanceof Mob && next != null && next.m_21023_(ModEffects.PHASE_CLOAK.get())) {
+            event.setNewTarget(null);
+        }
+    }
+
     @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onEyeHackAttack(LivingAttackEvent event) {
         if (!(event.getSource().m_7639_() instanceof Mob attacker) || !EyeHack.isJacked(attacker)) {

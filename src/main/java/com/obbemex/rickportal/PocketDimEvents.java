@@ -20,6 +20,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
+import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -212,6 +213,16 @@ public final class PocketDimEvents {
                     invader.m_6710_(victim);
                 }
             }
+        }
+    }
+
+    /** Thralls take no protected target in their realm, nor BreachZombie a non-hostile one. */
+    @SubscribeEvent
+    public static void onGuardedTarget(LivingChangeTargetEvent event) {
+        LivingEntity mob = event.getEntity(), next = event.getNewTarget();
+        if (next != null && (mob.m_9236_().m_46472_().equals(DimPortal.THRALL_REALM) && ThrallRealm.isThrall(mob) && ThrallRealm.isProtected(next)
+                || BreachZombie.isBreach(mob) && !BreachZombie.isHostileTarget(mob, next))) {
+            event.setNewTarget(null);
         }
     }
 

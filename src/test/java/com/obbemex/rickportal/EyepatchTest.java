@@ -133,6 +133,11 @@ class EyepatchTest {
         assertTrue(p.m_21023_(ModEffects.PHASE_CLOAK.get()) && p.m_21023_(MobEffects.f_19609_));
         assertNull(zombie.m_5448_());
         assertTrue(Game.lastMessage().contains("Cloak on."), Game.lastMessage());
+        Game.tick(100);
+        assertNull(zombie.m_5448_(), "left alone while the cloak lasts");
+        assertTrue(p.m_21023_(ModEffects.PHASE_CLOAK.get()) && p.m_21223_() == p.m_21233_());
+        Game.tick(60);
+        assertSame(p, zombie.m_5448_(), "hunted again once it ends");
     }
 
     @Test

@@ -179,6 +179,7 @@ class PocketDimTest {
         ServerLevel realm = p.m_284548_();
         stand(12.5, -15.5);
         Mob thrall = realm.m_6443_(Mob.class, p.m_20191_().m_82400_(8), m -> m.getPersistentData().m_128471_("RickPortalThrall")).get(0);
+        for (int i = 0; i < 40; i++, Game.tick(1)) assertNotSame(p, thrall.m_5448_(), "the thrall leaves the player alone");
         Zombie invader = EntityType.f_20501_.m_20615_(realm);
         invader.m_7678_(thrall.m_20185_() + 3, thrall.m_20186_(), thrall.m_20189_(), 0, 0);
         realm.m_7967_(invader);
@@ -209,6 +210,8 @@ class PocketDimTest {
         assertEquals(p.m_21233_(), p.m_21223_(), "nor does its hit hurt the owner");
         z.m_7327_(pig);
         assertTrue(pig.m_21223_() < pig.m_21233_());
+        pig.m_146870_();
+        for (int i = 0; i < 40; i++, Game.tick(1)) for (Zombie b : breach) assertNotSame(p, b.m_5448_(), "left with its owner alone");
         Game.press(ModKeybinds.CLOSE_PORTALS); // key C: the gun's portals close, and no more come out
         ow.m_6443_(Zombie.class, near, e -> true).forEach(Zombie::m_146870_);
         pig.m_146870_();

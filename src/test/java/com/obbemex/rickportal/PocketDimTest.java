@@ -7,6 +7,7 @@ import com.obbemex.rickportal.item.ModItems;
 import com.obbemex.rickportal.util.ArenaWaveController;
 import com.obbemex.rickportal.util.DimPortal;
 import com.obbemex.rickportal.util.ObbemexBaseData;
+import com.obbemex.rickportal.util.PocketIslandData;
 import java.util.List;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
@@ -148,6 +149,8 @@ class PocketDimTest {
         Game.mc().messages.clear();
         ServerPlayer p = travel(DimPortal.ARENA, 9.5);
         ServerLevel arena = p.m_284548_();
+        BlockPos anchor = PocketIslandData.get(arena).portalAnchor();
+        assertFalse(arena.m_8055_(anchor.m_7495_()).m_60795_(), "the anchor stands on the island's floor");
         ServerLevel base = Game.SERVER.m_129880_(DimPortal.OBBEMEX_BASE);
         BlockPos chestPos = ObbemexBaseData.get(base).portalAnchor().m_7918_(8, 0, -6);
         if (base.m_7702_(chestPos) instanceof ChestBlockEntity old) for (int i = 0; i < old.m_6643_(); i++) old.m_6836_(i, net.minecraft.world.item.ItemStack.f_41583_);
@@ -160,17 +163,22 @@ class PocketDimTest {
             assertEquals("[ACTION BAR] Wave " + wave + "!", Game.lastMessage());
             List<Monster> mobs = arena.m_45976_(Monster.class, ring);
             assertEquals(3 + wave * 2, mobs.size(), "wave " + wave);
+            ArenaWaveController.Data.get(arena).setCooldown(0);
+            Game.tick(21);
+            assertEquals("[ACTION BAR] Wave " + wave + "!", Game.lastMessage(), "the next wave waits for this one");
             mobs.forEach(Monster::m_6074_); // the player clears the wave
         }
         ArenaWaveController.Data.get(arena).setCooldown(0);
         Game.tick(21);
         assertTrue(Game.mc().messages.contains("[ACTION BAR] Lore unlocked: Arena Champion"), Game.mc().messages.toString());
-        assertTrue(Game.mc().messages.contains("[CHAT] Your reward waits at the centre of the arena."));
+        assertTrue(Game.mc().messages.contains("[CHAT] Your reward waits in a chest at the Obbemex base."));
         assertEquals("[ACTION BAR] Arena cleared!", Game.lastMessage());
         ChestBlockEntity chest = (ChestBlockEntity) base.m_7702_(chestPos);
         assertEquals(ModItems.DARK_MATTER.get(), chest.m_8020_(0).m_41720_());
         assertEquals(3, chest.m_8020_(0).m_41613_(), "1 + 5 waves / 2 dark matter");
         assertEquals(2, chest.m_8020_(4).m_41613_(), "two microverse batteries after five waves");
+        travel(DimPortal.ARENA, 12.5);
+        assertEquals(anchor, PocketIslandData.get(arena).portalAnchor(), "another visit finds the anchor where it was");
     }
 
     @Test

@@ -66,11 +66,6 @@ public final class PocketIslandGenerator {
         FLOOR_Y = resolveFloor(level);
         PocketIslandData data = PocketIslandData.get(level);
         if (data.isBuilt() && data.structureVersion() >= 6) {
-            BlockPos want = new BlockPos(0, FLOOR_Y + 1, 0);
-            if (!want.equals(data.portalAnchor())) {
-                data.setPortalAnchor(want);
-                level.m_8733_(want, 0f);
-            }
             return;
         }
 

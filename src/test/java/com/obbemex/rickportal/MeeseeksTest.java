@@ -143,7 +143,7 @@ class MeeseeksTest {
         p.m_6021_(X + 0.5, -60, 90.5);
         p.m_146922_(-90); // looking east (+x)
         p.m_36335_().m_41524_(ModItems.MEESEEKS_BOX.get(), 0);
-        for (int dx = 2; dx <= 4; dx++) for (int dy = 0; dy < 2; dy++)
+        for (int dx = 2; dx <= 5; dx++) for (int dy = 0; dy < 2; dy++)
             level.m_7731_(new BlockPos(X + dx, -60 + dy, 91), Blocks.f_50069_.m_49966_(), 3);
         MeeseeksEntity fwd = summon("dig a tunnel", false);
         assertEquals(new BlockPos(X + 1, -60, 91), fwd.m_20183_());
@@ -151,7 +151,9 @@ class MeeseeksTest {
         Game.tick(20);
         assertTrue(level.m_8055_(new BlockPos(X + 2, -60, 91)).m_60795_(), "the block in front is broken");
         assertTrue(level.m_8055_(new BlockPos(X + 2, -59, 91)).m_60795_(), "and the one at head height");
-        assertFalse(level.m_8055_(new BlockPos(X + 3, -60, 91)).m_60795_(), "one step at a time");
+        Game.tick(100);
+        for (int dx = 3; dx <= 5; dx++) for (int dy = 0; dy < 2; dy++)
+            assertTrue(level.m_8055_(new BlockPos(X + dx, -60 + dy, 91)).m_60795_(), "it steps in and digs on, through the wall: " + dx);
     }
 
     @Test

@@ -207,6 +207,8 @@ public class MeeseeksEntity extends PathfinderMob {
             lifeTicks--;
             if (lifeTicks % 40 == 0) {
             }
+        } else if (!down) {
+            this.m_21573_().m_26519_(target.m_123341_() + 0.5, target.m_123342_(), target.m_123343_() + 0.5, 1.0);
         } else if (owner != null) {
             doFollow(owner);
         }

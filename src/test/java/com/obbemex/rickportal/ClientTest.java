@@ -111,6 +111,20 @@ class ClientTest {
         assertShows(frame(), "Target: Nether [X]");
         gun.m_41784_().m_128473_("PortalDimTarget");
 
+        // the energy shield's row: its HP and seconds, the HP down with a hit, off once it breaks
+        assertShows(hud, "Shield off");
+        for (int i = 0; i < 20; i++) Game.press(ModKeybinds.ABILITY_NEXT);
+        Game.press(ModKeybinds.ABILITY_USE);
+        Game.tick(1);
+        assertShows(frame(), "Shield 14", "8s");
+        p.m_6469_(Game.overworld().m_269111_().m_269425_(), 6F);
+        Game.tick(1);
+        assertShows(frame(), "Shield 8");
+        Game.tick(10); // past the hurt frames
+        p.m_6469_(Game.overworld().m_269111_().m_269425_(), 10F);
+        Game.tick(1);
+        assertShows(frame(), "Shield off");
+
         // through the portal: the flash shows (a green fill over the screen), then fades
         BlockPos a = BlockPos.m_122022_(gun.m_41783_().m_128454_("PortalAPos"));
         p.m_7678_(p.m_20185_(), p.m_20186_(), p.m_20189_(), 180, 45);

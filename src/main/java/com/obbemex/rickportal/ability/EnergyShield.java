@@ -36,7 +36,7 @@ public final class EnergyShield {
 		ItemStack eye = EvilEyepatchItem.worn(player);
 		if (eye.m_41619_()) return false;
 
-		CompoundTag data = player.getPersistentData();
+		CompoundTag data = eye.m_41784_();
 		data.m_128350_(TAG_HP, CAPACITY);
 		data.m_128356_(TAG_UNTIL, level.m_46467_() + DURATION);
 		player.m_7292_(new MobEffectInstance(ModEffects.ENERGY_SHIELD.get(), DURATION, 0, false, true, true));
@@ -59,7 +59,7 @@ public final class EnergyShield {
 	public static float fraction(Player player) {
 		if (player == null || !EvilEyepatchItem.isWorn(player)) return 0f;
 		if (!player.m_21023_(ModEffects.ENERGY_SHIELD.get())) return 0f;
-		CompoundTag data = player.getPersistentData();
+		CompoundTag data = data(player);
 		long until = data.m_128454_(TAG_UNTIL);
 		if (until <= player.m_9236_().m_46467_()) return 0f;
 		float hp = data.m_128457_(TAG_HP);
@@ -69,12 +69,12 @@ public final class EnergyShield {
 
 	public static float remaining(Player player) {
 		if (!isActive(player)) return 0f;
-		return player.getPersistentData().m_128457_(TAG_HP);
+		return data(player).m_128457_(TAG_HP);
 	}
 
 	public static int secondsLeft(Player player) {
 		if (!isActive(player)) return 0;
-		long until = player.getPersistentData().m_128454_(TAG_UNTIL);
+		long until = data(player).m_128454_(TAG_UNTIL);
 		long ticks = until - player.m_9236_().m_46467_();
 		return (int)Math.max(0, Math.ceil(ticks / 20.0));
 	}
@@ -94,7 +94,7 @@ public final class EnergyShield {
 		float incoming = event.getAmount();
 		if (incoming <= 0f) return 0f;
 
-		CompoundTag data = player.getPersistentData();
+		CompoundTag data = eye.m_41784_();
 		float hp = data.m_128457_(TAG_HP);
 		float absorbed = Math.min(incoming, hp);
 		float left = hp - absorbed;
@@ -123,9 +123,15 @@ public final class EnergyShield {
 		return absorbed;
 	}
 
+	/** The pool is kept on the worn eyepatch's tag, as the charge is, so the client's HUD reads it too. */
+	private static CompoundTag data(Player player) {
+		ItemStack eye = EvilEyepatchItem.worn(player);
+		return eye.m_41619_() ? new CompoundTag() : eye.m_41784_();
+	}
+
 	public static void clear(Player player) {
 		if (player == null) return;
-		CompoundTag data = player.getPersistentData();
+		CompoundTag data = data(player);
 		data.m_128473_(TAG_HP);
 		data.m_128473_(TAG_UNTIL);
 		player.m_21195_(ModEffects.ENERGY_SHIELD.get());

@@ -16,6 +16,9 @@ import com.obbemex.rickportal.item.ModItems;
 
 import java.util.List;
 
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -27,7 +30,9 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.phys.AABB;
@@ -69,7 +74,7 @@ class MobsTest {
 
     @Test
     void citadelTraderSellsForDarkMatter() {
-        start(0);
+        ServerPlayer p = start(0);
         ServerLevel level = Game.overworld();
         CitadelTraderEntity.ensureSpawned(level, X + 3, -60, 3);
         CitadelTraderEntity.ensureSpawned(level, X + 4, -60, 3);
@@ -85,6 +90,16 @@ class MobsTest {
             assertEquals(cost[i], offers.get(i).m_45352_().m_41613_());
             assertTrue(offers.get(i).m_45368_().m_150930_(result[i]), "offer " + i);
         }
+        // traded through its screen, dark matter in hand (no blast): 1 for 4 diamonds, 10 for a portal gun, then 1 is too few
+        lookAt(p, traders.get(0));
+        p.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, new ItemStack(ModItems.DARK_MATTER.get(), 12));
+        Game.rightClick();
+        List<AbstractWidget> buttons = assertInstanceOf(MerchantScreen.class, Game.mc().f_91080_).m_6702_();
+        assertEquals("10 Dark Matter -> 1 Portal Gun", buttons.get(6).m_6035_().getString());
+        for (int i : new int[]{0, 6, 6}) ((Button) buttons.get(i)).m_5691_();
+        Inventory inv = p.m_150109_();
+        assertEquals(List.of(1, 4, 1), List.of(inv.m_18947_(ModItems.DARK_MATTER.get()), inv.m_18947_(Items.f_42415_), inv.m_18947_(ModItems.PORTAL_GUN.get())));
+        assertEquals(1, offers.get(6).m_45371_());
     }
 
     @Test

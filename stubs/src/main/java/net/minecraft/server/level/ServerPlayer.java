@@ -3,11 +3,15 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 import javax.annotation.Nullable;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.MerchantScreen;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.ITeleporter;
@@ -25,6 +29,10 @@ public class ServerPlayer extends Player {
     }
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); } // serverLevel
     @Override public MinecraftServer m_20194_() { return f_8924_; } // getServer
+    public void openTrading(MerchantMenu menu, Component title) { // the game sends this player's client the trading screen: here it opens on the next client tick
+        Minecraft mc = Minecraft.m_91087_();
+        if (this == mc.serverPlayer()) mc.m_6937_(() -> mc.m_91152_(new MerchantScreen(menu, title)));
+    }
 
     // same level: a plain move; another level: EntityTravelToDimensionEvent (cancel = stay), move between the levels' lists, PlayerChangedDimensionEvent
     public void m_8999_(ServerLevel dest, double x, double y, double z, float yaw, float pitch) { // teleportTo

@@ -8,6 +8,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -67,6 +69,8 @@ public class Mob extends LivingEntity {
     public boolean m_6785_(double distanceToPlayer) { return true; } // removeWhenFarAway
     protected boolean m_8028_() { return false; } // shouldDespawnInPeaceful
     public boolean m_6573_(Player player) { return true; } // canBeLeashed
+    @Override public InteractionResult m_6096_(Player player, InteractionHand hand) { return m_6071_(player, hand); } // interact: what the mob does when right-clicked
+    protected InteractionResult m_6071_(Player player, InteractionHand hand) { return InteractionResult.PASS; } // mobInteract
 
     public SpawnGroupData m_6518_(ServerLevel level, DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData data, CompoundTag tag) { // finalizeSpawn
         MinecraftForge.EVENT_BUS.post(new MobSpawnEvent.FinalizeSpawn(this, level, m_20185_(), m_20186_(), m_20189_(), reason));

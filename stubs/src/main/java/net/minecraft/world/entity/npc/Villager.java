@@ -2,12 +2,16 @@
 package net.minecraft.world.entity.npc;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
 import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
 import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.Level;
 
@@ -36,6 +40,12 @@ public class Villager extends AgeableMob {
     }
     public void m_35476_(MerchantOffers offers) { this.f_35261_ = offers; } // setOffers
     protected void m_7604_() {} // updateTrades
+    @Override
+    protected InteractionResult m_6071_(Player player, InteractionHand hand) { // mobInteract: the server opens trading for the player's client
+        if (!m_6084_()) return super.m_6071_(player, hand);
+        if (!m_9236_().f_46443_ && !m_6616_().isEmpty() && player instanceof ServerPlayer sp) sp.openTrading(new MerchantMenu(sp, this), m_5446_());
+        return InteractionResult.m_19078_(m_9236_().f_46443_);
+    }
 
     @Override
     public void m_7380_(CompoundTag tag) { // addAdditionalSaveData

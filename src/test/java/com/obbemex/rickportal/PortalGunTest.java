@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -148,11 +149,15 @@ class PortalGunTest {
         Animal pig = EntityType.f_20510_.m_20615_(level);
         pig.m_7678_(a.m_123341_() + 1.0, -60, a.m_123343_() + 1.0, 0, 0);
         level.m_7967_(pig);
+        level.m_7967_(new ItemEntity(level, a.m_123341_() + 1.0, -60, a.m_123343_() + 1.0, new ItemStack(ModItems.DARK_MATTER.get(), 5))); // a dropped item too
         Game.tick(2);
         Animal moved = nether.m_45976_(Animal.class, new net.minecraft.world.phys.AABB(b).m_82400_(6)).stream()
                 .filter(e -> e.m_20148_().equals(pig.m_20148_())).findFirst().orElse(null);
         assertNotNull(moved, "the pig is not beside B in the Nether");
         moved.m_146870_();
+        ItemEntity item = nether.m_45976_(ItemEntity.class, new net.minecraft.world.phys.AABB(b).m_82400_(6)).get(0);
+        assertEquals("5 Dark Matter", item.m_32055_().m_41613_() + " " + item.m_32055_().m_41786_().getString());
+        item.m_146870_();
         closeAll();
         assertTrue(nether.m_8055_(b).m_60795_());
     }

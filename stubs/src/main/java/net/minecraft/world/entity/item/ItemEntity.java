@@ -1,6 +1,7 @@
 // Stand-in for ItemEntity (the game and its libraries are not available here): only what rickportal calls.
 package net.minecraft.world.entity.item;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
@@ -36,6 +37,19 @@ public class ItemEntity extends Entity {
                 m_6123_(p);
                 if (!m_6084_()) break;
             }
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) { // addAdditionalSaveData: the stack with its age and pickup delay
+        tag.m_128376_("Age", (short) age);
+        tag.m_128376_("PickupDelay", (short) pickupDelay);
+        if (!item.m_41619_()) tag.m_128365_("Item", item.m_41739_(new CompoundTag()));
+    }
+    @Override
+    protected void m_7378_(CompoundTag tag) { // readAdditionalSaveData
+        age = tag.m_128448_("Age");
+        pickupDelay = tag.m_128448_("PickupDelay");
+        item = ItemStack.m_41712_(tag.m_128469_("Item"));
     }
 
     public void m_6123_(Player player) { // playerTouch

@@ -23,9 +23,10 @@ class ScienceBenchTest {
     /** Places the bench from the hand onto the ground two blocks ahead, then right-clicks it. */
     static void placeAndOpen() {
         Game.reset(2100.5, -60, 2000.5, 0, 40);
-        Game.hold(ModItems.SCIENCE_BENCH.get());
+        Game.hold(ModItems.SCIENCE_BENCH.get()).m_41764_(3);
         Game.rightClick();
         assertTrue(Game.overworld().m_8055_(BENCH).m_60713_(ModBlocks.SCIENCE_BENCH.get()), "bench placed");
+        assertEquals(2, Game.player().m_21205_().m_41613_(), "one bench used up");
         Game.player().m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         Game.rightClick();
         assertInstanceOf(ScienceBenchScreen.class, Game.mc().f_91080_);

@@ -6,12 +6,14 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.Predicate;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
 public class ClientLevel extends Level {
@@ -23,6 +25,8 @@ public class ClientLevel extends Level {
     public ServerLevel serverLevel() { return serverLevel; }
     @Override public RegistryAccess m_9598_() { return serverLevel.m_9598_(); } // registryAccess
     @Override public RecipeManager m_7465_() { return serverLevel.m_7465_(); } // getRecipeManager
+    // the client's own block change is a prediction that the server's answer replaces: the blocks it shows are the server's, so it writes none
+    @Override public boolean m_7731_(BlockPos pos, BlockState state, int flags) { return !m_151570_(pos) && m_8055_(pos) != state; } // setBlock
 
     // the local player stands in for its server twin in what the client sees
     private Entity twinOf(Entity e) { Player local = minecraft.f_91074_; return local != null && e == minecraft.serverPlayer() ? local : e; }

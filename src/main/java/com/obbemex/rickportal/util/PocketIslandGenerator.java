@@ -63,11 +63,11 @@ public final class PocketIslandGenerator {
         if (theme == null) {
             return;
         }
-        FLOOR_Y = resolveFloor(level);
         PocketIslandData data = PocketIslandData.get(level);
         if (data.isBuilt() && data.structureVersion() >= 6) {
             return;
         }
+        FLOOR_Y = resolveFloor(level);
 
         BlockPos anchor = new BlockPos(0, FLOOR_Y + 1, 0);
         data.setPortalAnchor(anchor);

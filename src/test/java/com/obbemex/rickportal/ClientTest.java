@@ -247,13 +247,16 @@ class ClientTest {
         Game.tick(2);
         mc().renderFrame();
         assertArrayEquals(new float[]{1.0f, 0.78f, 0.88f}, mc().fogColor);
+        assertArrayEquals(new float[]{12f, 110f}, mc().fogDistances);
         p.m_8999_(Game.level(DimPortal.CURVE_BREAK), 7100.5, 80, 0.5, 0, 0);
         Game.tick(2);
         mc().renderFrame();
         assertArrayEquals(new float[]{1.0f, 0.78f, 0.18f}, mc().fogColor);
+        assertArrayEquals(new float[]{4f, 72f}, mc().fogDistances);
         Game.reset(7100.5, -60, 0.5, 0, 0);
         mc().renderFrame();
         assertArrayEquals(new float[]{0.7f, 0.8f, 1.0f}, mc().fogColor);
+        assertArrayEquals(new float[]{176f, 192f}, mc().fogDistances);
     }
 
     @Test

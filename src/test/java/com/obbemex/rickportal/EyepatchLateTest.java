@@ -108,6 +108,7 @@ class EyepatchLateTest {
         assertEquals(3, Game.overworld().m_6443_(CitadelDroneEntity.class, p.m_20191_().m_82400_(8), e -> true).size());
         Game.tick(5);
         assertTrue(p.m_20186_() > -59.5 && p.m_21023_(ModEffects.JET_FLIGHT.get()), "jet lift: y " + p.m_20186_());
+        assertEquals("jet_start", ClientTest.animation(), "started without the jump key, the start-up plays on");
         clear(4050);
     }
 
@@ -183,7 +184,14 @@ class EyepatchLateTest {
             arm(18, "Portal Jam");
             assertTrue(use().contains("You jammed the portal gun of Morty."));
             assertTrue(PortalGunJam.isJammed(morty));
+            Game.SERVER.m_6846_().m_11286_(morty); // Morty logs off
             Game.tick(100); // the cooldown
+            Game.mc().f_91066_.f_92090_.press();
+            assertTrue(use().contains("Released 0 jammed guns."));
+            Game.mc().f_91066_.f_92090_.release();
+            morty = Game.SERVER.m_6846_().joinPlayer("Morty"); // and comes back, still jammed
+            assertTrue(PortalGunJam.isJammed(morty));
+            Game.tick(100);
             Game.mc().f_91066_.f_92090_.press();
             assertTrue(use().contains("Released 1 jammed guns."));
             Game.mc().f_91066_.f_92090_.release();
@@ -201,6 +209,19 @@ class EyepatchLateTest {
         for (int i = 0; i < 3; i++) Game.press(ModKeybinds.ABILITY_NEXT); // curve breaker -> portal step
         Game.tick(1);
         assertTrue(Game.lastMessage().contains("Ability: Portal Step"), Game.lastMessage());
+        // sneaking, it pulls what stands by the far portal out in front of this one (a wall door facing north)
+        ServerLevel far = Game.level(DimPortal.CURVE_BREAK);
+        Mob zombie = EntityType.f_20501_.m_20615_(far);
+        zombie.m_7678_(here.getLinkedPos().m_123341_() + 3.5, here.getLinkedPos().m_123342_(), here.getLinkedPos().m_123343_() + 0.5, 0, 0);
+        far.m_7967_(zombie);
+        Game.mc().f_91066_.f_92090_.press();
+        assertTrue(use().contains("Pulled 1 through the portal."));
+        Game.mc().f_91066_.f_92090_.release();
+        Mob pulled = Game.overworld().m_6443_(Mob.class, new AABB(here.getMasterPos()).m_82400_(8), e -> true).get(0);
+        double middle = here.getMasterPos().m_123341_() + 1.0; // the door is two blocks wide, eastward from its master
+        assertTrue(Math.abs(pulled.m_20185_() - middle) <= 2 && pulled.m_20189_() < here.getMasterPos().m_123343_(), "by the door, on its side: " + pulled.m_20182_());
+        pulled.m_146870_();
+        Game.tick(90); // the cooldown
         assertTrue(use().contains("Portal step."));
         assertEquals(DimPortal.CURVE_BREAK, Game.player().m_9236_().m_46472_());
         assertTrue(Game.player().m_20183_().m_123331_(here.getLinkedPos()) < 16);
@@ -245,9 +266,18 @@ class EyepatchLateTest {
         Game.tick(40);
         assertTrue(zombie.m_20182_().m_82554_(zAt) < 0.1, "zombie frozen");
         assertTrue(arrow.m_20182_().m_82554_(aAt) < 0.1, "arrow frozen");
+        p.m_6021_(4540.5, -60, 0.5); // the caster walks off, out of the frozen area
+        Game.tick(2);
         assertTrue(use().contains("Time flows again."), "V again within 10 s ends it early");
+        p.m_6021_(4500.5, -60, 0.5);
         Game.tick(400);
         assertTrue(zombie.m_20182_().m_82554_(zAt) > 0.5, "the zombie moves again");
+        assertTrue(arrow.m_20186_() < aAt.f_82480_ - 1, "the arrow left behind falls again: " + arrow.m_20182_());
+        arrow.m_6021_(4503.5, -57, 0.5); // another stop, whose effect is cleared (as milk clears it) before its end
+        assertTrue(use().contains("Time stopped."));
+        p.m_21219_();
+        Game.tick(20);
+        assertTrue(arrow.m_20186_() < -58, "it ends, and the arrow falls: " + arrow.m_20182_());
         assertFalse(said("The Time Police noticed you."));
         clear(4500);
     }
@@ -268,12 +298,25 @@ class EyepatchLateTest {
         ServerPlayer p = start(4700.5, 0);
         ItemStack save = Game.hold(ModItems.SAVE_POINT.get());
         Game.rightClick(); // a saved spot, needed for the recall gesture
-        TimeCopEntity cop = spawn(ModEntities.TIME_COP.get(), 4700.5, 3.5);
-        cop.setTargetPlayer(p.m_20148_());
+        TimeCopEntity sent = spawn(ModEntities.TIME_COP.get(), 4700.5, 3.5);
+        sent.setTargetPlayer(p.m_20148_());
+        net.minecraft.nbt.CompoundTag saved = sent.m_20240_(new net.minecraft.nbt.CompoundTag()); // its chunk unloads and loads again
+        sent.m_146870_();
+        TimeCopEntity cop = ModEntities.TIME_COP.get().m_20615_(Game.overworld());
+        cop.m_20258_(saved);
+        Game.overworld().m_7967_(cop);
+        ServerPlayer morty = Game.SERVER.m_6846_().joinPlayer("Morty");
+        morty.m_7678_(4701.5, -60, 3.5, 0, 0); // nearer to the cop than the player it was sent for
         Vec3 caught = p.m_20182_();
-        for (int i = 0; i < 200 && cop.m_6084_(); i++) {
-            caught = p.m_20182_();
-            Game.tick(1);
+        try {
+            for (int i = 0; i < 200 && cop.m_6084_(); i++) {
+                caught = p.m_20182_();
+                Game.tick(1);
+            }
+            assertEquals(morty.m_21233_(), morty.m_21223_(), "Morty is left alone");
+        } finally {
+            Game.SERVER.m_6846_().m_11314_().remove(morty);
+            morty.m_146870_();
         }
         ServerPlayer jailed = Game.player();
         assertTrue(said("Time Police: last warning!") && cop.m_213877_(), "two hits, then the cop leaves");
@@ -306,6 +349,13 @@ class EyepatchLateTest {
         double z = p.m_20189_();
         Game.tick(10); // holding jump boosts along the look (+z)
         assertTrue(p.m_20189_() > z + 5, z + " -> " + p.m_20189_());
+        jump.release();
+        double x = p.m_20185_();
+        p.f_20900_ = 1F; // the left strafe key, facing +z: toward +x
+        Game.tick(8);
+        p.f_20900_ = 0F;
+        assertTrue(p.m_20185_() > x + 2, "cruising left: " + x + " -> " + p.m_20185_());
+        jump.press();
         p.m_146926_(80); // look down and fly into the ground
         for (int i = 0; i < 60 && p.m_21023_(ModEffects.JET_FLIGHT.get()); i++) Game.tick(1);
         jump.release();

@@ -170,6 +170,17 @@ class MeeseeksTest {
         for (int i = 0; i < 600 && !m.m_213877_(); i++) Game.tick(1);
         assertEquals(8, p.m_150109_().m_18947_(Items.f_42415_), "the items reached the owner");
         assertTrue(m.m_213877_(), "done after 8 items, it vanished");
+
+        // with the owner's bag full, an item it brings is left at the owner's feet and counts once
+        p.m_36335_().m_41524_(ModItems.MEESEEKS_BOX.get(), 0);
+        for (int i = 0; i < 36; i++) p.m_150109_().m_6836_(i, new ItemStack(Items.f_41830_, 64)); // the box in hand takes one slot
+        ItemEntity last = new ItemEntity(level, X + 3.5, -60, 106.5, new ItemStack(Items.f_42415_));
+        last.m_32010_(32767);
+        level.m_7967_(last);
+        MeeseeksEntity full = summon("collect the loot", false);
+        Game.tick(200);
+        assertTrue(full.m_6084_(), "one item is not eight");
+        assertEquals(1, level.m_45976_(ItemEntity.class, p.m_20191_().m_82400_(2)).size(), "left at the owner's feet");
     }
 
     @Test

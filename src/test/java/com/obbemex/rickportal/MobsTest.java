@@ -200,6 +200,8 @@ class MobsTest {
         ServerPlayer p = start(100);
         Zombie enemy = spawn(EntityType.f_20501_, X + 6.5, 104.5);
         enemy.m_21557_(true);
+        Mob pig = spawn(EntityType.f_20510_, X - 5.5, 104.5);
+        pig.m_21557_(true);
         List<CitadelDroneEntity> drones = new java.util.ArrayList<>();
         for (CitadelDroneEntity.Role role : CitadelDroneEntity.Role.values()) { // as CitadelOverride spawns them
             CitadelDroneEntity d = ModEntities.CITADEL_DRONE.get().m_20615_(Game.overworld());
@@ -212,6 +214,7 @@ class MobsTest {
         assertTrue(enemy.m_21023_(ModEffects.CITADEL_MARK.get()) && enemy.m_21023_(MobEffects.f_19619_), "the scout marks it");
         assertTrue(p.m_21023_(MobEffects.f_19617_) && p.m_21023_(MobEffects.f_19606_), "the guard shields its owner");
         assertTrue(enemy.m_21223_() < enemy.m_21233_() && enemy.m_21023_(ModEffects.CITADEL_BURN.get()), "the executioner shoots it");
+        assertFalse(pig.m_21023_(ModEffects.CITADEL_MARK.get()) || pig.m_21223_() < pig.m_21233_(), "a pig is no enemy");
 
         p.m_6021_(X + 12.5, -60, 110.5);
         Game.tick(60);

@@ -20,9 +20,13 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.WallSignBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
@@ -152,8 +156,12 @@ class PocketDimTest {
         BlockPos anchor = PocketIslandData.get(arena).portalAnchor();
         assertFalse(arena.m_8055_(anchor.m_7495_()).m_60795_(), "the anchor stands on the island's floor");
         ServerLevel base = Game.SERVER.m_129880_(DimPortal.OBBEMEX_BASE);
+        // rewards from earlier wins fill all but three slots of the chest in the base
+        com.obbemex.rickportal.util.DimPockets.ensureReady(base);
         BlockPos chestPos = ObbemexBaseData.get(base).portalAnchor().m_7918_(8, 0, -6);
-        if (base.m_7702_(chestPos) instanceof ChestBlockEntity old) for (int i = 0; i < old.m_6643_(); i++) old.m_6836_(i, net.minecraft.world.item.ItemStack.f_41583_);
+        base.m_7731_(chestPos, net.minecraft.world.level.block.Blocks.f_50087_.m_49966_(), 3);
+        ChestBlockEntity old = (ChestBlockEntity) base.m_7702_(chestPos);
+        for (int i = 0; i < old.m_6643_(); i++) old.m_6836_(i, i < 24 ? new ItemStack(Items.f_41830_, 64) : ItemStack.f_41583_);
         Game.tick(25);
         assertTrue(Game.mc().messages.contains("[ACTION BAR] The arena awakens. Survive the waves!"), Game.mc().messages.toString());
         AABB ring = new AABB(-40, 40, -40, 40, 90, 40);
@@ -174,9 +182,11 @@ class PocketDimTest {
         assertTrue(Game.mc().messages.contains("[CHAT] Your reward waits in a chest at the Obbemex base."));
         assertEquals("[ACTION BAR] Arena cleared!", Game.lastMessage());
         ChestBlockEntity chest = (ChestBlockEntity) base.m_7702_(chestPos);
-        assertEquals(ModItems.DARK_MATTER.get(), chest.m_8020_(0).m_41720_());
-        assertEquals(3, chest.m_8020_(0).m_41613_(), "1 + 5 waves / 2 dark matter");
-        assertEquals(2, chest.m_8020_(4).m_41613_(), "two microverse batteries after five waves");
+        assertEquals(ModItems.DARK_MATTER.get(), chest.m_8020_(24).m_41720_());
+        assertEquals(3, chest.m_8020_(24).m_41613_(), "1 + 5 waves / 2 dark matter");
+        List<ItemEntity> onLid = base.m_45976_(ItemEntity.class, new AABB(chestPos.m_7494_()).m_82400_(1));
+        assertEquals(2, onLid.stream().filter(i -> i.m_32055_().m_150930_(ModItems.MICROVERSE_BATTERY.get())).mapToInt(i -> i.m_32055_().m_41613_()).sum(),
+                "two microverse batteries after five waves, on the full chest's lid");
         travel(DimPortal.ARENA, 12.5);
         assertEquals(anchor, PocketIslandData.get(arena).portalAnchor(), "another visit finds the anchor where it was");
     }
@@ -235,6 +245,16 @@ class PocketDimTest {
         Game.mc().messages.clear();
         openPortal("Portal to base", 18.5, false);
         assertTrue(Game.mc().messages.contains("[ACTION BAR] Portal to the base opened."), Game.mc().messages.toString());
-        walkInto(DimPortal.OBBEMEX_BASE);
+        ServerLevel base = walkInto(DimPortal.OBBEMEX_BASE).m_284548_();
+        int floor = ObbemexBaseData.get(base).portalAnchor().m_123342_() - 1;
+        BlockPos food = new BlockPos(-15, floor + 1, -4); // a storage chest against the wing's west wall
+        assertTrue(base.m_8055_(food.m_7494_()).m_60734_() instanceof WallSignBlock, "its sign hangs above it");
+        assertFalse(base.m_8055_(food.m_7918_(-1, 1, 0)).m_60734_() instanceof WallSignBlock, "on the wall, which stays");
+        // emptied, then the next way in finds the base's loot out of date: the chests are filled again where they stand
+        ChestBlockEntity chest = (ChestBlockEntity) base.m_7702_(food);
+        for (int i = 0; i < chest.m_6643_(); i++) chest.m_6836_(i, ItemStack.f_41583_);
+        ObbemexBaseData.get(base).setLootVersion(2);
+        openPortal("Portal to base", 18.5, false);
+        assertFalse(((ChestBlockEntity) base.m_7702_(food)).m_7983_(), "refilled");
     }
 }

@@ -194,8 +194,8 @@ public final class CitadelCompanion {
         UUID ownerId = ownerId(mob);
         if (ownerId == null) { unbind(mob, null); return; }
         ServerPlayer owner = level.m_7654_().m_6846_().m_11259_(ownerId);
-        if (owner == null || !owner.m_6084_()) {
-            // idle gracefully when the owner is gone
+        if (owner == null || !owner.m_6084_() || owner.m_9236_() != level) {
+            // idle gracefully when the owner is gone (or in another dimension)
             if (mob.f_19797_ % 20 == 0) mob.m_21573_().m_26573_();
             regenHead(mob, level);
             return;

@@ -33,7 +33,7 @@ public final class CitadelOverride {
         else {
             // Without recall-on-recast, cap concurrent drones.
             List<CitadelDroneEntity> existing = owned(player, level);
-            if (existing.size() >= ModConfig.OVERRIDE_MAX_DRONES.get()) {
+            if (existing.size() + 3 > ModConfig.OVERRIDE_MAX_DRONES.get()) {
                 player.m_5661_(Component.m_237115_("rickportal.msg.override_full"), true);
                 return false;
             }

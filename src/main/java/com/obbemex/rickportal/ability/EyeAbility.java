@@ -88,6 +88,7 @@ public enum EyeAbility {
             int hits = 0;
             for (LivingEntity v : victims(p, level, r)) {
                 double d = v.m_20270_(p);
+                if (d > r) continue;
                 float falloff = (float) (1 - d / r);
                 v.m_6469_(level.m_269111_().m_269075_(p), 3.5f + 3.5f * falloff);
                 v.m_7292_(new MobEffectInstance((MobEffect) ModEffects.NEURAL_STUN.get(),

@@ -191,7 +191,7 @@ public final class EyeHack {
 
 	private static void releaseOwned(ServerLevel level, UUID ownerId, Mob keep) {
 		for (Mob m : level.m_6443_(Mob.class,
-				keep.m_20191_().m_82400_(56),
+				keep.m_20191_().m_82400_(CONTROL_RANGE + 32.0),
 				m -> m != keep && isJackedBy(m, ownerId))) {
 			clear(m);
 		}

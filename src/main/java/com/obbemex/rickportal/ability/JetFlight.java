@@ -174,7 +174,7 @@ public final class JetFlight {
         Vec3 flatRight = new Vec3(right.f_82479_, 0.0, right.f_82481_);
         if (flatRight.m_82556_() > 1.0E-6) flatRight = flatRight.m_82541_();
 
-        Vec3 wish = flatLook.m_82490_(fwd).m_82549_(flatRight.m_82490_(strafe));
+        Vec3 wish = flatLook.m_82490_(fwd).m_82546_(flatRight.m_82490_(strafe));
         if (wish.m_82556_() > 1.0E-6) {
             Vec3 target = wish.m_82541_().m_82490_(0.8925);
             player.m_20334_(target.f_82479_, 0.0, target.f_82481_);

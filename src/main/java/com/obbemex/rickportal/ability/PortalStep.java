@@ -103,10 +103,11 @@ public final class PortalStep {
                 e -> e != player && e.m_6084_() && !(e instanceof ServerPlayer))) {
             if (yanked >= YANK_MAX) break;
             Vec3 spot = PortalTeleport.safeExit(here, ent, landing, nearFacing);
-            relocate(ent, farLevel, here, spot);
-            ent.m_20256_(Vec3.m_82528_(nearFacing.m_122436_()).m_82490_(0.35));
-            ent.f_19864_ = true;
-            ent.f_19812_ = true;
+            Entity moved = relocate(ent, farLevel, here, spot);
+            if (moved == null) continue;
+            moved.m_20256_(Vec3.m_82528_(nearFacing.m_122436_()).m_82490_(0.35));
+            moved.f_19864_ = true;
+            moved.f_19812_ = true;
             yanked++;
         }
 
@@ -117,12 +118,13 @@ public final class PortalStep {
         return true;
     }
 
-    private static void relocate(LivingEntity entity, ServerLevel from, ServerLevel to, Vec3 pos) {
+    /** The entity where it now is: across dimensions that is a new one, or null if the move was refused. */
+    private static Entity relocate(LivingEntity entity, ServerLevel from, ServerLevel to, Vec3 pos) {
         if (from == to) {
             entity.m_6021_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
-            return;
+            return entity;
         }
-        entity.changeDimension(to, new ITeleporter() {
+        return entity.changeDimension(to, new ITeleporter() {
             @Override
             public Entity placeEntity(Entity e,
                                       ServerLevel current, ServerLevel dest,

@@ -34,6 +34,7 @@ public final class TimeStop {
 
     private static final String TAG_UNTIL = "RickTimeStopUntil";
     private static final String TAG_TICKS = "RickTimeStopTicks";
+    private static final String TAG_FROZEN = "RickTimeStopFrozen";
 
     private TimeStop() {}
 
@@ -68,7 +69,11 @@ public final class TimeStop {
 
     public static void tick(ServerPlayer player, ServerLevel level) {
         // Не через isActive: иначе по истечении срока release ниже никогда не вызывается
-        if (!player.m_21023_(ModEffects.TIME_STOP.get()) || !player.getPersistentData().m_128441_(TAG_UNTIL)) return;
+        if (!player.getPersistentData().m_128441_(TAG_UNTIL)) return;
+        if (!player.m_21023_(ModEffects.TIME_STOP.get())) {
+            release(player, level);
+            return;
+        }
 
         int ticks = player.getPersistentData().m_128451_(TAG_TICKS) + 1;
         player.getPersistentData().m_128405_(TAG_TICKS, ticks);
@@ -149,6 +154,7 @@ public final class TimeStop {
         for (Projectile proj : level.m_6443_(Projectile.class, box, Entity::m_6084_)) {
             proj.m_20256_(Vec3.f_82478_);
             proj.m_20242_(true);
+            proj.getPersistentData().m_128379_(TAG_FROZEN, true);
             proj.f_19864_ = true;
         }
 
@@ -166,6 +172,13 @@ public final class TimeStop {
         AABB box = player.m_20191_().m_82400_(RADIUS + 2);
         for (Projectile proj : level.m_6443_(Projectile.class, box, Entity::m_6084_)) {
             proj.m_20242_(false);
+        }
+        // also those frozen where the caster no longer is
+        for (Entity e : level.m_8583_()) {
+            if (e instanceof Projectile proj && proj.getPersistentData().m_128471_(TAG_FROZEN)) {
+                proj.m_20242_(false);
+                proj.getPersistentData().m_128473_(TAG_FROZEN);
+            }
         }
     }
 

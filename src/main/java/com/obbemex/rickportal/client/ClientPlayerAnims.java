@@ -101,8 +101,6 @@ public final class ClientPlayerAnims {
                     if (boostLooping) {
                         stop(player); // boost → flat
                         boostLooping = false;
-                    } else {
-                        stop(player);
                     }
                     if (player.f_19797_ % 4 == 0) spawnFootFlames(player, false);
                 }

@@ -1,6 +1,5 @@
 package com.obbemex.rickportal.client;
 
-import com.mojang.blaze3d.systems.RenderSystem;
 import com.obbemex.rickportal.util.DimPortal;
 
 import net.minecraft.client.Minecraft;
@@ -45,8 +44,8 @@ public final class CurveBreakClientEvents {
         if (!inCurve()) {
             return;
         }
-        RenderSystem.setShaderFogStart(4.0f);
-        RenderSystem.setShaderFogEnd(72.0f);
+        event.setNearPlaneDistance(4.0f);
+        event.setFarPlaneDistance(72.0f);
         event.setCanceled(true);
     }
 

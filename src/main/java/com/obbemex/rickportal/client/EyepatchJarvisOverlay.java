@@ -159,11 +159,11 @@ public class EyepatchJarvisOverlay implements IGuiOverlay {
     private static void addEffects(List<Component> out, LivingEntity e) {
         List<Component> rows = new ArrayList<>();
         for (MobEffectInstance eff : e.m_21220_()) {
-            rows.add(effectLabel(eff));
             if (rows.size() >= 4) {
-                out.add(Component.m_237110_("rickportal.jarvis.more", e.m_21220_().size() - 4));
+                rows.add(Component.m_237110_("rickportal.jarvis.more", e.m_21220_().size() - 4));
                 break;
             }
+            rows.add(effectLabel(eff));
         }
         if (rows.isEmpty()) {
             out.add(Component.m_237115_("rickportal.jarvis.no_effects"));

@@ -59,7 +59,7 @@ public final class JetElytraRender {
 
     @SubscribeEvent
     public static void onRenderPlayer(RenderPlayerEvent.Pre event) {
-        if (!(event.getEntity() instanceof AbstractClientPlayer player)) {
+        if (!(event.getEntity() instanceof AbstractClientPlayer player) || player != Minecraft.m_91087_().f_91074_) {
             return;
         }
         if (!EvilEyepatchItem.isWorn(player) || !player.m_21023_(ModEffects.JET_FLIGHT.get())) {

@@ -1,6 +1,5 @@
 package com.obbemex.rickportal.client;
 
-import com.mojang.blaze3d.systems.RenderSystem;
 import com.obbemex.rickportal.util.DimPortal;
 
 import net.minecraft.client.Minecraft;
@@ -39,8 +38,8 @@ public final class SakuraClientEvents {
         if (!inSakura()) return;
         float start = 12f;
         float end = 110f;
-        RenderSystem.setShaderFogStart(start);
-        RenderSystem.setShaderFogEnd(end);
+        event.setNearPlaneDistance(start);
+        event.setFarPlaneDistance(end);
         event.setCanceled(true);
     }
 

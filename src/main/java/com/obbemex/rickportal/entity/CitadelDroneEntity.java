@@ -78,6 +78,8 @@ public class CitadelDroneEntity extends Mob implements GeoEntity {
 
     @Nullable
     private UUID ownerId;
+    @Nullable
+    private UUID ownerBeforeHijack;
     private int lifeTicks;
     private int actionCooldown;
     private int recallTicks;
@@ -165,6 +167,7 @@ public class CitadelDroneEntity extends Mob implements GeoEntity {
     }
 
     public void hijackFor(ServerPlayer hacker) {
+        this.ownerBeforeHijack = this.ownerId;
         this.ownerId = hacker.m_20148_();
         this.hijacked = true;
         this.lifeTicks = Math.max(this.lifeTicks, 400);
@@ -172,6 +175,8 @@ public class CitadelDroneEntity extends Mob implements GeoEntity {
 
     public void clearHijack() {
         this.hijacked = false;
+        if (ownerBeforeHijack != null) this.ownerId = ownerBeforeHijack;
+        this.ownerBeforeHijack = null;
     }
 
     public boolean isHijacked() {
@@ -351,7 +356,7 @@ public class CitadelDroneEntity extends Mob implements GeoEntity {
         if (e instanceof CitadelDroneEntity || e instanceof CitadelDecoyEntity) return false;
         Player owner = findOwner();
         if (owner != null && CitadelCompanion.shouldSkipAsVictim(e, owner)) return false;
-        return e instanceof Enemy || e instanceof Mob;
+        return e instanceof Enemy || (owner != null && e instanceof Mob m && m.m_5448_() == owner);
     }
 
     @Nullable

@@ -46,6 +46,8 @@ public class MeeseeksEntity extends PathfinderMob {
 
     private static final EntityDataAccessor<String> DATA_TASK =
             SynchedEntityData.m_135353_(MeeseeksEntity.class, EntityDataSerializers.f_135030_);
+    /** On an item it could not hand over: left where it lies, not collected again. */
+    private static final String TAG_DROPPED = "RickMeeseeksDropped";
 
     private UUID ownerId;
     private MeeseeksTask.Mode mode = MeeseeksTask.Mode.FOLLOW;
@@ -227,7 +229,8 @@ public class MeeseeksEntity extends PathfinderMob {
     private void doCollect(@Nullable Player owner) {
         ItemEntity nearest = null;
         double best = 16 * 16;
-        for (ItemEntity item : this.m_9236_().m_45976_(ItemEntity.class, this.m_20191_().m_82400_(16))) {
+        for (ItemEntity item : this.m_9236_().m_6443_(ItemEntity.class, this.m_20191_().m_82400_(16),
+                e -> !e.getPersistentData().m_128471_(TAG_DROPPED))) {
             double d = this.m_20280_(item);
             if (d < best) { best = d; nearest = item; }
         }
@@ -237,12 +240,14 @@ public class MeeseeksEntity extends PathfinderMob {
                 ItemStack stack = nearest.m_32055_().m_41777_();
                 nearest.m_146870_();
                 collectCount++;
+                ItemEntity drop = null;
                 if (owner != null && !owner.m_150109_().m_36054_(stack)) {
-                    ItemEntity drop = new ItemEntity(this.m_9236_(), owner.m_20185_(), owner.m_20186_(), owner.m_20189_(), stack);
+                    drop = new ItemEntity(this.m_9236_(), owner.m_20185_(), owner.m_20186_(), owner.m_20189_(), stack);
                     this.m_9236_().m_7967_(drop);
                 } else if (owner == null) {
-                    this.m_19983_(stack);
+                    drop = this.m_19983_(stack);
                 }
+                if (drop != null) drop.getPersistentData().m_128379_(TAG_DROPPED, true);
                 if (collectCount >= 8) completeTask(owner);
             }
         } else {

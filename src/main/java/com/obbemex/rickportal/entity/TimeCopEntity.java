@@ -7,6 +7,7 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -62,6 +63,20 @@ public class TimeCopEntity extends Monster {
 
     public void setTargetPlayer(@Nullable UUID id) {
         this.targetPlayer = id;
+    }
+
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        if (targetPlayer != null) tag.m_128362_("TargetPlayer", targetPlayer);
+        tag.m_128405_("Swings", swings);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128403_("TargetPlayer")) targetPlayer = tag.m_128342_("TargetPlayer");
+        swings = tag.m_128451_("Swings");
     }
 
     @Override

@@ -63,7 +63,7 @@ public class EvilEyepatchItem extends ArmorItem {
 
     @Override
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
-        if (level.f_46443_ || !(entity instanceof Player player) || !isWorn(player)) {
+        if (level.f_46443_ || !(entity instanceof Player player) || worn(player) != stack) {
             return;
         }
         CitadelCharge.regen(stack, level.m_46467_());

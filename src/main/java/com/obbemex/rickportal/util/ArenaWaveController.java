@@ -15,6 +15,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -151,8 +152,13 @@ public final class ArenaWaveController {
                 for (int i = 0; i < chest.m_6643_(); i++) {
                     if (chest.m_8020_(i).m_41619_()) {
                         chest.m_6836_(i, stack);
+                        stack = ItemStack.f_41583_;
                         break;
                     }
+                }
+                // no empty slot left: the stack waits on the chest's lid
+                if (!stack.m_41619_()) {
+                    base.m_7967_(new ItemEntity(base, chestPos.m_123341_() + 0.5, chestPos.m_123342_() + 1.0, chestPos.m_123343_() + 0.5, stack));
                 }
             }
             chest.m_6596_();

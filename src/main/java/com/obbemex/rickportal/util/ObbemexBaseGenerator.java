@@ -34,7 +34,7 @@ import net.minecraft.world.level.block.state.properties.SlabType;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public final class ObbemexBaseGenerator {
-    /** Высота пола; определяется по рельефу в центре измерения. */
+    /** Высота пола; определяется по рельефу в центре измерения, у построенной базы — по её якорю. */
     private static int FLOOR_Y = 64;
 
     /** Полуразмер квадратной платформы. */
@@ -60,7 +60,7 @@ public final class ObbemexBaseGenerator {
             return;
         }
         ObbemexBaseData data = ObbemexBaseData.get(level);
-        FLOOR_Y = resolveFloor(level);
+        FLOOR_Y = data.isBuilt() ? data.portalAnchor().m_123342_() - 1 : resolveFloor(level);
 
         if (!data.isBuilt()) {
             build(level, data);
@@ -681,7 +681,10 @@ public final class ObbemexBaseGenerator {
         } else if (signFacing == Direction.SOUTH) {
             sz = z + 1;
         }
-        placeSign(level, sx, y + 1, sz, chestFacing, label, "", "", "");
+        // the sign hangs above the chest on the block behind it (sx, sz), and only where that block stands
+        if (!level.m_8055_(new BlockPos(sx, y + 1, sz)).m_60795_()) {
+            placeSign(level, x, y + 1, z, chestFacing, label, "", "", "");
+        }
     }
 
     private static List<ItemStack> poolFood() {

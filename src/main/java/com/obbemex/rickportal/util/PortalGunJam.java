@@ -77,7 +77,7 @@ public final class PortalGunJam {
         victim.m_5661_(Component.m_237115_("rickportal.msg.gun_unjammed"), true);
     }
 
-    /** Clear every jam this player cast on players that are online. Returns how many were cleared. */
+    /** Clear every jam this player cast on players that are online; offline ones stay listed for a later clear. Returns how many were cleared. */
     public static int clearAllBy(ServerPlayer caster) {
         MinecraftServer server = caster.m_20194_();
         if (server == null) return 0;
@@ -86,17 +86,22 @@ public final class PortalGunJam {
         for (int i = 0; i < list.size(); i++) {
             ids.add(NbtUtils.m_129233_(list.get(i)));
         }
-        caster.getPersistentData().m_128473_(TAG_LIST);
+        ListTag offline = new ListTag();
         int cleared = 0;
         for (UUID id : ids) {
             ServerPlayer victim = server.m_6846_().m_11259_(id);
-            if (victim == null || !isJammed(victim)) continue;
+            if (victim == null) {
+                offline.add(NbtUtils.m_129226_(id));
+                continue;
+            }
+            if (!isJammed(victim)) continue;
             // Only clear if THIS caster still owns the jam.
             UUID by = victim.getPersistentData().m_128403_(TAG_BY) ? victim.getPersistentData().m_128342_(TAG_BY) : null;
             if (by != null && !by.equals(caster.m_20148_())) continue;
             clear(victim);
             cleared++;
         }
+        caster.getPersistentData().m_128365_(TAG_LIST, offline);
         return cleared;
     }
 

@@ -62,10 +62,10 @@ public final class PortalPlacement {
         return switch (facing) {
             case UP -> new Vec3(cx, master.m_123342_() + 0.08, cz);
             case DOWN -> new Vec3(cx, master.m_123342_() + 0.92, cz);
-            case SOUTH -> new Vec3(cx, cy, master.m_123343_() + 0.08);
-            case NORTH -> new Vec3(master.m_123341_() + 0.0, cy, master.m_123343_() + 0.92);
-            case EAST -> new Vec3(master.m_123341_() + 0.08, cy, master.m_123343_() + 0.0);
-            case WEST -> new Vec3(master.m_123341_() + 0.92, cy, master.m_123343_() + 1.0);
+            case SOUTH -> new Vec3(master.m_123341_() + 0.0, cy, master.m_123343_() + 0.08);
+            case NORTH -> new Vec3(cx, cy, master.m_123343_() + 0.92);
+            case EAST -> new Vec3(master.m_123341_() + 0.08, cy, cz);
+            case WEST -> new Vec3(master.m_123341_() + 0.92, cy, master.m_123343_() + 0.0);
         };
     }
 

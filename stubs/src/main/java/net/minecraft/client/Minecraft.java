@@ -69,6 +69,7 @@ public class Minecraft {
     public final MultiPlayerGameMode f_91072_ = new MultiPlayerGameMode(this); // gameMode
     public final List<String> messages = new ArrayList<>();
     public float[] fogColor = {0.7f, 0.8f, 1.0f}; // the fog colour of the last frame
+    public float[] fogDistances = {176f, 192f}; // the fog start and end of the last frame (the game's own: 12 chunks)
     public final Map<EntityType<?>, EntityRendererProvider<?>> entityRendererProviders = new LinkedHashMap<>();
     public final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> blockEntityRendererProviders = new LinkedHashMap<>();
     public final Map<String, PlayerRenderer> playerRenderers = new LinkedHashMap<>();
@@ -191,7 +192,8 @@ public class Minecraft {
             ViewportEvent.ComputeFogColor fog = new ViewportEvent.ComputeFogColor(camera, pt, 0.7f, 0.8f, 1.0f);
             MinecraftForge.EVENT_BUS.post(fog);
             fogColor = new float[]{fog.getRed(), fog.getGreen(), fog.getBlue()};
-            MinecraftForge.EVENT_BUS.post(new ViewportEvent.RenderFog(camera, pt));
+            ViewportEvent.RenderFog fogRange = new ViewportEvent.RenderFog(camera, pt, 176f, 192f);
+            fogDistances = MinecraftForge.EVENT_BUS.post(fogRange) ? new float[]{fogRange.getNearPlaneDistance(), fogRange.getFarPlaneDistance()} : new float[]{176f, 192f};
             MultiBufferSource buffers = MultiBufferSource.discarding();
             for (RenderLevelStageEvent.Stage stage : new RenderLevelStageEvent.Stage[]{RenderLevelStageEvent.Stage.AFTER_ENTITIES, RenderLevelStageEvent.Stage.AFTER_PARTICLES}) {
                 if (stage == RenderLevelStageEvent.Stage.AFTER_ENTITIES) renderEntities(buffers, pt);

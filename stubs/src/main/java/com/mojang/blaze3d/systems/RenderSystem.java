@@ -16,6 +16,4 @@ public class RenderSystem {
     public static void depthMask(boolean mask) { }
     public static void setShader(Supplier<ShaderInstance> shader) { }
     public static void setShaderColor(float r, float g, float b, float a) { }
-    public static void setShaderFogStart(float start) { }
-    public static void setShaderFogEnd(float end) { }
 }

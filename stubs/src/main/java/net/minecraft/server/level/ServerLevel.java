@@ -56,4 +56,5 @@ public class ServerLevel extends Level {
         if (ticker != null) ticker.m_155252_(this, pos, state, be);
     }
     public @Nullable Entity m_8791_(UUID id) { for (Entity e : entityList()) if (e.m_20148_().equals(id)) return e; return null; } // getEntity(UUID)
+    public Iterable<Entity> m_8583_() { return entityList(); } // getAllEntities
 }

@@ -25,7 +25,14 @@ public class ViewportEvent extends Event {
         public void setGreen(float green) { this.green = green; }
         public void setBlue(float blue) { this.blue = blue; }
     }
-    public static class RenderFog extends ViewportEvent {
-        public RenderFog(Camera camera, float partialTick) { super(camera, partialTick); }
+    public static class RenderFog extends ViewportEvent { // cancelled, the frame takes its near and far distances instead of its own
+        private float nearPlaneDistance, farPlaneDistance;
+
+        public RenderFog(Camera camera, float partialTick, float nearPlaneDistance, float farPlaneDistance) { super(camera, partialTick); this.nearPlaneDistance = nearPlaneDistance; this.farPlaneDistance = farPlaneDistance; }
+
+        public float getNearPlaneDistance() { return nearPlaneDistance; }
+        public float getFarPlaneDistance() { return farPlaneDistance; }
+        public void setNearPlaneDistance(float distance) { nearPlaneDistance = distance; }
+        public void setFarPlaneDistance(float distance) { farPlaneDistance = distance; }
     }
 }

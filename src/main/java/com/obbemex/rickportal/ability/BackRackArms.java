@@ -46,17 +46,17 @@ public final class BackRackArms {
         boolean pullSelf = player.m_6144_();
 
         Vec3 eye = player.m_146892_();
-        Vec3 hit = target.m_146892_();
-        Vec3 mid = eye.m_82549_(hit).m_82490_(0.5);
+        Vec3 targetEye = target.m_146892_();
+        Vec3 mid = eye.m_82549_(targetEye).m_82490_(0.5);
         Vec3 back = player.m_20154_().m_82490_(-0.55);
         Vec3 origin = player.m_20182_().m_82520_(0, 1.25, 0).m_82549_(back);
 
         // Grab beams + bolt from behind the caster, bursts at the midpoint and target.
-        Vfx.beam(level, origin.m_82520_(0.35, 0.15, 0.0), hit, 0xFF66E7FF, 0.09f, 12);
-        Vfx.beam(level, origin.m_82520_(-0.35, 0.15, 0.0), hit, 0xFF66E7FF, 0.09f, 12);
-        Vfx.bolt(level, origin, hit, 0xFFFFFFFF, 0.05f, 10);
-        Vfx.burst(level, mid, 0.7f, 0xFF66E7FF, 8);
-        Vfx.orb(level, hit, 0.55f, 0xFF66E7FF, 12);
+        Vfx.beam(level, origin.m_82520_(0.35, 0.15, 0.0), targetEye, Vfx.CYAN, 0.09f, 12);
+        Vfx.beam(level, origin.m_82520_(-0.35, 0.15, 0.0), targetEye, Vfx.CYAN, 0.09f, 12);
+        Vfx.bolt(level, origin, targetEye, Vfx.WHITE, 0.05f, 10);
+        Vfx.burst(level, mid, 0.7f, Vfx.CYAN, 8);
+        Vfx.orb(level, targetEye, 0.55f, Vfx.CYAN, 12);
 
         int stun = ModConfig.BACK_RACK_STUN.get();
         float damage = ModConfig.BACK_RACK_DAMAGE.get().floatValue();
@@ -105,7 +105,7 @@ public final class BackRackArms {
                 SoundEvents.f_12312_, SoundSource.PLAYERS, 0.65f, 1.55f);
         level.m_5594_(null, player.m_20183_(),
                 SoundEvents.f_11679_, SoundSource.PLAYERS, 0.7f, 1.4f);
-        Vfx.burst(level, target.m_20182_().m_82520_(0, 1.0, 0), 0.85f, 0xFFFFFFFF, 10);
+        Vfx.burst(level, target.m_20182_().m_82520_(0, 1.0, 0), 0.85f, Vfx.WHITE, 10);
         return true;
     }
 

@@ -55,11 +55,10 @@ public final class CalculatedExit {
     public static boolean cast(ServerPlayer player, ServerLevel level) {
         Vec3 start = player.m_20182_();
         Vec3 eye = player.m_146892_();
-        Vec3 look = player.m_20154_();
+        Vec3 dir = player.m_20154_();
         double dist = ModConfig.EXIT_DISTANCE.get();
 
         // Flatten a steep look direction so the escape stays horizontal.
-        Vec3 dir = look;
         if (Math.abs(dir.f_82480_) > 0.92) {
             Vec3 horiz = new Vec3(dir.f_82479_, 0, dir.f_82481_);
             if (horiz.m_82556_() < 1.0e-4) {
@@ -89,14 +88,14 @@ public final class CalculatedExit {
         // Invulnerability ticks plus strong resistance for the same duration.
         int iframes = ModConfig.EXIT_IFRAMES.get();
         player.f_19802_ = Math.max(player.f_19802_, iframes);
-        player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
+        player.m_7292_(new MobEffectInstance(
                 MobEffects.f_19606_, iframes, 3, false, false));
 
         // An owned guard drone nearby grants the caster absorption.
         for (CitadelDroneEntity drone : level.m_6443_(CitadelDroneEntity.class,
                 player.m_20191_().m_82400_(48.0),
                 d -> d.m_6084_() && d.isOwnedBy(player.m_20148_()) && d.getRole() == CitadelDroneEntity.Role.GUARD)) {
-            player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
+            player.m_7292_(new MobEffectInstance(
                     MobEffects.f_19617_, 80, 1, false, true));
             break;
         }
@@ -133,7 +132,7 @@ public final class CalculatedExit {
             if (CitadelCompanion.shouldSkipAsVictim(mob, player)) continue;
             mob.m_6710_(decoy);
             if (scoutAlive) {
-                mob.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
+                mob.m_7292_(new MobEffectInstance(
                         MobEffects.f_19619_, 60, 0, false, false));
             }
         }
@@ -141,12 +140,12 @@ public final class CalculatedExit {
             for (ServerPlayer other : level.m_6443_(ServerPlayer.class, box,
                     p -> p != player && p.m_6084_())) {
                 // Other players in range are marked with glowing.
-                other.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
+                other.m_7292_(new MobEffectInstance(
                         MobEffects.f_19619_, 40, 0, false, false));
             }
         }
-        Vfx.burst(level, at.m_82520_(0, 1.0, 0), 1.1f, 0xFF66E7FF, 12);
-        Vfx.orb(level, at.m_82520_(0, 1.0, 0), 0.55f, 0xFF66E7FF, 16);
+        Vfx.burst(level, at.m_82520_(0, 1.0, 0), 1.1f, Vfx.CYAN, 12);
+        Vfx.orb(level, at.m_82520_(0, 1.0, 0), 0.55f, Vfx.CYAN, 16);
     }
 
     /** Raycast forward; back off before the hit, then drop down to find a floor. */
@@ -191,8 +190,8 @@ public final class CalculatedExit {
     private static void trail(ServerLevel level, Vec3 from, Vec3 to) {
         Vec3 a = from.m_82520_(0, 1.0, 0);
         Vec3 b = to.m_82520_(0, 1.0, 0);
-        Vfx.beam(level, a, b, 0xFF66E7FF, 0.14f, 10);
-        Vfx.burst(level, a, 0.8f, 0xFF66E7FF, 8);
-        Vfx.burst(level, b, 0.8f, 0xFFFFFFFF, 8);
+        Vfx.beam(level, a, b, Vfx.CYAN, 0.14f, 10);
+        Vfx.burst(level, a, 0.8f, Vfx.CYAN, 8);
+        Vfx.burst(level, b, 0.8f, Vfx.WHITE, 8);
     }
 }

@@ -96,16 +96,16 @@ public final class CitadelCompanion {
      * Bind an already-marked mob. Consumes the mark in the process. Returns
      * false with a message if the conditions don't hold.
      */
-    public static boolean bind(ServerPlayer owner, LivingEntity survivor) {
-        if (!(survivor instanceof Mob) || survivor instanceof Player) {
+    public static boolean bind(ServerPlayer owner, LivingEntity target) {
+        if (!(target instanceof Mob) || target instanceof Player) {
             owner.m_5661_(Component.m_237115_("rickportal.msg.thrall_invalid"), true);
             return false;
         }
-        if (!survivor.m_21023_(ModEffects.CITADEL_MARK.get())) {
+        if (!target.m_21023_(ModEffects.CITADEL_MARK.get())) {
             owner.m_5661_(Component.m_237115_("rickportal.msg.thrall_need_mark"), true);
             return false;
         }
-        if (isCompanion(survivor) && !isOwnedBy(survivor, owner)) {
+        if (isCompanion(target) && !isOwnedBy(target, owner)) {
             owner.m_5661_(Component.m_237115_("rickportal.msg.thrall_taken"), true);
             return false;
         }
@@ -113,20 +113,20 @@ public final class CitadelCompanion {
         root.m_128379_(BOUND, true);
         root.m_128362_(OWNER, owner.m_20148_());
         root.m_128359_(MODE, Mode.FOLLOW.name());
-        survivor.getPersistentData().m_128365_(ROOT, root);
+        target.getPersistentData().m_128365_(ROOT, root);
 
-        Mob mob = (Mob) survivor;
+        Mob mob = (Mob) target;
         mob.m_21530_();
         mob.m_6710_(null);
         mob.m_21561_(false);
         mob.m_21409_(EquipmentSlot.HEAD, 0.0F);
         mob.m_6593_(Component.m_237110_("rickportal.companion.name",
-                survivor.m_6095_().m_20676_()));
+                target.m_6095_().m_20676_()));
         mob.m_20340_(true);
         mob.m_7292_(new MobEffectInstance(MobEffects.f_19619_, 80, 0, false, false));
         mob.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 100, 0, false, false));
         // break the mark
-        survivor.m_21195_(ModEffects.CITADEL_MARK.get());
+        target.m_21195_(ModEffects.CITADEL_MARK.get());
 
         if (owner.m_9236_() instanceof ServerLevel sl) {
             sl.m_5594_(null, mob.m_20183_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 0.9F, 1.35F);
@@ -204,8 +204,7 @@ public final class CitadelCompanion {
         // never fight the owner
         if (mob.m_5448_() == owner || isOwnedBy(mob.m_5448_(), owner)) mob.m_6710_(null);
 
-        Mode m = mode(mob);
-        switch (m) {
+        switch (mode(mob)) {
             case SIT -> {
                 mob.m_21573_().m_26573_();
                 mob.m_20334_(0, mob.m_20184_().f_82480_, 0);
@@ -247,21 +246,21 @@ public final class CitadelCompanion {
             if (mob.m_5448_() != null && !mob.m_5448_().m_6084_()) mob.m_6710_(null);
             return;
         }
-        if (threat.m_20280_(owner) > 16 * 16) { mob.m_6710_(null); return; }  // too far from owner
+        if (threat.m_20280_(owner) > GUARD_RADIUS * GUARD_RADIUS) { mob.m_6710_(null); return; }  // too far from owner
         mob.m_6710_(threat);
 
         ItemStack head = mob.m_6844_(EquipmentSlot.HEAD);
         boolean laser = head.m_41720_() instanceof EvilEyepatchItem;
         if (laser && mob.f_19797_ % COMBAT_INTERVAL == 0 && CitadelCharge.has(head, LASER_COST)) {
             BeamCombat.fireAt(level, mob, threat, 6.0F, BeamCombat.YELLOW);
-            threat.m_7292_(new net.minecraft.world.effect.MobEffectInstance(ModEffects.CITADEL_BURN.get(), 60, 0));
+            threat.m_7292_(new MobEffectInstance(ModEffects.CITADEL_BURN.get(), 60, 0));
             CitadelCharge.spend(head, LASER_COST);
             mob.m_8061_(EquipmentSlot.HEAD, head);
             level.m_5594_(null, mob.m_20183_(), SoundEvents.f_11928_, SoundSource.NEUTRAL, 0.35F, 1.75F);
         } else if (mob.m_20280_(threat) < 3.2 * 3.2 && mob.f_19797_ % 20 == 0) {
             float dmg = laser ? 5.0F : 3.0F;
             threat.m_6469_(level.m_269111_().m_269333_(mob), dmg);
-            if (laser) threat.m_7292_(new net.minecraft.world.effect.MobEffectInstance(ModEffects.NEURAL_STUN.get(), 15, 0));
+            if (laser) threat.m_7292_(new MobEffectInstance(ModEffects.NEURAL_STUN.get(), 15, 0));
         } else if (mayChase && mob.m_20280_(threat) > 4.0 && mob.m_20280_(owner) < FOLLOW_START * FOLLOW_START) {
             mob.m_21573_().m_5624_(threat, laser ? 1.35 : 1.15);
         }
@@ -283,7 +282,7 @@ public final class CitadelCompanion {
             return (mob.m_5448_() != null && isValidThreat(mob.m_5448_(), mob, owner)) ? mob.m_5448_() : null;
         }
         // scan nearby hostiles
-        LivingEntity best = null; double bestD = 16 * 16;
+        LivingEntity best = null; double bestD = GUARD_RADIUS * GUARD_RADIUS;
         AABB box = owner.m_20191_().m_82400_(GUARD_RADIUS);
         List<LivingEntity> list = mob.m_9236_().m_6443_(LivingEntity.class, box,
                 e -> isValidThreat(e, mob, owner));

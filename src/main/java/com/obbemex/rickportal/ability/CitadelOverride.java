@@ -61,8 +61,8 @@ public final class CitadelOverride {
         drone.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, owner.m_146908_(), 0);
         drone.bind(owner, role, life);
         level.m_7967_(drone);
-        Vfx.burst(level, pos, 0.55F, 0xFF66E7FF, 8);
-        Vfx.orb(level, pos, 0.35F, 0xFF66E7FF, 10);
+        Vfx.burst(level, pos, 0.55F, Vfx.CYAN, 8);
+        Vfx.orb(level, pos, 0.35F, Vfx.CYAN, 10);
     }
 
     /** Recall every nearby drone the player owns. */
@@ -77,8 +77,8 @@ public final class CitadelOverride {
     }
 
     private static void telegraph(ServerLevel level, Vec3 at) {
-        Vfx.ring(level, at, 2.2F, 0xFF66E7FF, 14);
-        Vfx.pulse(level, at, 2.8F, 0xFF66E7FF, 12);
-        Vfx.burst(level, at, 1.1F, 0xFFFFFFFF, 10);
+        Vfx.ring(level, at, 2.2F, Vfx.CYAN, 14);
+        Vfx.pulse(level, at, 2.8F, Vfx.CYAN, 12);
+        Vfx.burst(level, at, 1.1F, Vfx.WHITE, 10);
     }
 }

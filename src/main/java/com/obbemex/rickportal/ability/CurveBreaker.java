@@ -10,7 +10,6 @@ import com.obbemex.rickportal.util.Vfx;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -18,7 +17,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.ClipContext;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -41,8 +39,7 @@ public final class CurveBreaker {
     public static boolean cast(ServerPlayer player, ServerLevel level) {
         MinecraftServer server = level.m_7654_();
         if (server == null) return false;
-        ResourceKey<Level> destKey = DimPortal.CURVE_BREAK;
-        ServerLevel dest = DimPockets.get(server, destKey);
+        ServerLevel dest = DimPockets.get(server, DimPortal.CURVE_BREAK);
         if (dest == null) {
             player.m_5661_(Component.m_237115_("rickportal.msg.curve_fail"), true);
             return false;
@@ -79,15 +76,15 @@ public final class CurveBreaker {
                 dest, remote.origin(), remote.facing(), dest.m_46472_(), player.m_20148_());
 
         // Effects at source and target.
-        Vec3 a = Vec3.m_82512_(here.origin()).m_82520_(0, 1, 0);
-        Vec3 b = Vec3.m_82512_(remote.origin()).m_82520_(0, 1, 0);
-        Vfx.pulse(level, a, 1.8F, 0xFFFFE14A, 18);
-        Vfx.ring(level, a, 1.4F, 0xFFE6B800, 14);
-        Vfx.burst(level, a, 1.0F, 0xFFFFE14A, 12);
-        Vfx.orb(level, a, 0.7F, 0xFFE6B800, 14);
-        Vfx.pulse(dest, b, 1.8F, 0xFFFFE14A, 18);
-        Vfx.ring(dest, b, 1.4F, 0xFFE6B800, 14);
-        Vfx.orb(dest, b, 0.7F, 0xFFE6B800, 14);
+        Vec3 hereCenter = Vec3.m_82512_(here.origin()).m_82520_(0, 1, 0);
+        Vec3 remoteCenter = Vec3.m_82512_(remote.origin()).m_82520_(0, 1, 0);
+        Vfx.pulse(level, hereCenter, 1.8F, Vfx.YELLOW, 18);
+        Vfx.ring(level, hereCenter, 1.4F, Vfx.GOLD, 14);
+        Vfx.burst(level, hereCenter, 1.0F, Vfx.YELLOW, 12);
+        Vfx.orb(level, hereCenter, 0.7F, Vfx.GOLD, 14);
+        Vfx.pulse(dest, remoteCenter, 1.8F, Vfx.YELLOW, 18);
+        Vfx.ring(dest, remoteCenter, 1.4F, Vfx.GOLD, 14);
+        Vfx.orb(dest, remoteCenter, 0.7F, Vfx.GOLD, 14);
 
         player.m_7292_(new MobEffectInstance(ModEffects.CURVE_BREACH.get(), 100, 0, false, true, true));
 

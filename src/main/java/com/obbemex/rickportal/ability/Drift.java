@@ -27,9 +27,9 @@ public final class Drift {
 		player.f_19802_ = Math.max(player.f_19802_, IFRAMES);
 		player.f_19789_ = 0f;
 
-		var eye = player.m_20182_().m_82520_(0, 1.0, 0);
-		Vfx.pulse(level, eye, 2.2f, 0xFF66E7FF, 14);
-		Vfx.ring(level, eye, 1.6f, 0xFFFFFFFF, 10);
+		var center = player.m_20182_().m_82520_(0, 1.0, 0);
+		Vfx.pulse(level, center, 2.2f, Vfx.CYAN, 14);
+		Vfx.ring(level, center, 1.6f, Vfx.WHITE, 10);
 		level.m_5594_(null, player.m_20183_(), SoundEvents.f_11852_, SoundSource.PLAYERS, 0.55f, 1.9f);
 		level.m_5594_(null, player.m_20183_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 0.35f, 1.7f);
 		player.m_5661_(Component.m_237115_("rickportal.msg.drift"), true);

@@ -41,10 +41,10 @@ public final class EnergyShield {
 		data.m_128356_(TAG_UNTIL, level.m_46467_() + DURATION);
 		player.m_7292_(new MobEffectInstance(ModEffects.ENERGY_SHIELD.get(), DURATION, 0, false, true, true));
 
-		var eye2 = player.m_20182_().m_82520_(0, 1.0, 0);
-		Vfx.pulse(level, eye2, 2.4f, 0xFF66E7FF, 14);
-		Vfx.ring(level, eye2, 1.8f, 0xFFFFFFFF, 12);
-		Vfx.orb(level, eye2, 0.9f, 0xFF66E7FF, 16);
+		var center = player.m_20182_().m_82520_(0, 1.0, 0);
+		Vfx.pulse(level, center, 2.4f, Vfx.CYAN, 14);
+		Vfx.ring(level, center, 1.8f, Vfx.WHITE, 12);
+		Vfx.orb(level, center, 0.9f, Vfx.CYAN, 16);
 		level.m_5594_(null, player.m_20183_(), SoundEvents.f_11736_, SoundSource.PLAYERS, 0.55f, 1.55f);
 		level.m_5594_(null, player.m_20183_(), SoundEvents.f_12346_, SoundSource.PLAYERS, 0.7f, 1.35f);
 		player.m_5661_(Component.m_237115_("rickportal.msg.energy_shield"), true);
@@ -107,9 +107,9 @@ public final class EnergyShield {
 		EyeAbility.reduceCooldowns(eye, cdCut, EyeAbility.ENERGY_SHIELD);
 
 		if (player.m_9236_() instanceof ServerLevel level) {
-			var eye2 = player.m_20182_().m_82520_(0, 1.0, 0);
-			Vfx.burst(level, eye2, 0.7f, 0xFF66E7FF, 8);
-			Vfx.ring(level, eye2, 1.1f, 0xFFFFFFFF, 6);
+			var center = player.m_20182_().m_82520_(0, 1.0, 0);
+			Vfx.burst(level, center, 0.7f, Vfx.CYAN, 8);
+			Vfx.ring(level, center, 1.1f, Vfx.WHITE, 6);
 			level.m_5594_(null, player.m_20183_(), SoundEvents.f_12346_, SoundSource.PLAYERS, 0.35f, 1.6f + player.m_217043_().m_188501_() * 0.2f);
 		}
 

@@ -17,7 +17,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -43,12 +42,12 @@ public enum EyeAbility {
                     BeamCombat.YELLOW, false, false);
             if (r.target() != null) {
                 var t = r.target();
-                t.m_7292_(new MobEffectInstance((MobEffect) ModEffects.CITADEL_BURN.get(), 80, 0));
-                if (t.m_21023_((MobEffect) ModEffects.CITADEL_MARK.get())) {
-                    t.m_7292_(new MobEffectInstance((MobEffect) ModEffects.CITADEL_BURN.get(), 100, 1));
-                    t.m_7292_(new MobEffectInstance((MobEffect) ModEffects.NEURAL_STUN.get(), 20, 0));
+                t.m_7292_(new MobEffectInstance(ModEffects.CITADEL_BURN.get(), 80, 0));
+                if (t.m_21023_(ModEffects.CITADEL_MARK.get())) {
+                    t.m_7292_(new MobEffectInstance(ModEffects.CITADEL_BURN.get(), 100, 1));
+                    t.m_7292_(new MobEffectInstance(ModEffects.NEURAL_STUN.get(), 20, 0));
                     t.m_6469_(level.m_269111_().m_269425_(), 3f);
-                    Vfx.orb(level, r.end(), 0.55f, 0xFFFF8A2A, 12);
+                    Vfx.orb(level, r.end(), 0.55f, Vfx.ORANGE, 12);
                 }
             }
             level.m_5594_(null, p.m_20183_(), SoundEvents.f_11928_,
@@ -62,19 +61,19 @@ public enum EyeAbility {
         boolean run(ServerPlayer p, ServerLevel level, ItemStack eye) {
             LivingEntity tgt = raycastTarget(p, level, 36);
             if (tgt == null) { p.m_5661_(Component.m_237115_("rickportal.msg.no_target"), true); return false; }
-            tgt.m_7292_(new MobEffectInstance((MobEffect) ModEffects.CITADEL_MARK.get(), 700, 0));
+            tgt.m_7292_(new MobEffectInstance(ModEffects.CITADEL_MARK.get(), 700, 0));
             tgt.m_7292_(new MobEffectInstance(MobEffects.f_19619_, 700, 0, false, false));
-            tgt.m_7292_(new MobEffectInstance((MobEffect) ModEffects.NEURAL_STUN.get(), 15, 0));
+            tgt.m_7292_(new MobEffectInstance(ModEffects.NEURAL_STUN.get(), 15, 0));
             Vfx.bolt(level, p.m_146892_(),
                     tgt.m_20182_().m_82520_(0, tgt.m_20206_() * 0.6, 0),
-                    0xFFCC66FF, 0.12f, 14);
+                    Vfx.PURPLE, 0.12f, 14);
             Vfx.arc(level, p.m_146892_(),
                     tgt.m_20182_().m_82520_(0, tgt.m_20206_() * 0.6, 0),
-                    0xFFE066FF, 0.08f, 12);
+                    Vfx.MAGENTA, 0.08f, 12);
             Vfx.orb(level, tgt.m_20182_().m_82520_(0, tgt.m_20206_() * 0.6, 0),
-                    0.95f, 0xFFCC66FF, 22);
+                    0.95f, Vfx.PURPLE, 22);
             Vfx.ring(level, tgt.m_20182_().m_82520_(0, tgt.m_20206_() * 0.6, 0),
-                    1.3f, 0xFFE066FF, 12);
+                    1.3f, Vfx.MAGENTA, 12);
             level.m_5594_(null, tgt.m_20183_(), SoundEvents.f_11859_,
                     SoundSource.PLAYERS, 0.85f, 1.55f);
             p.m_5661_(Component.m_237110_("rickportal.msg.marked", tgt.m_7755_()), true);
@@ -91,7 +90,7 @@ public enum EyeAbility {
                 if (d > r) continue;
                 float falloff = (float) (1 - d / r);
                 v.m_6469_(level.m_269111_().m_269075_(p), 3.5f + 3.5f * falloff);
-                v.m_7292_(new MobEffectInstance((MobEffect) ModEffects.NEURAL_STUN.get(),
+                v.m_7292_(new MobEffectInstance(ModEffects.NEURAL_STUN.get(),
                         25 + (int) (15 * falloff), 0));
                 v.m_7292_(new MobEffectInstance(MobEffects.f_19599_, 60, 1));
                 Vec3 push = Vfx.pushAway(p.m_20182_(), v.m_20182_(), 0.7 + 0.6 * falloff);
@@ -100,10 +99,10 @@ public enum EyeAbility {
                 hits++;
             }
             Vec3 c = p.m_20182_().m_82520_(0, 1, 0);
-            Vfx.pulse(level, c, 7f, 0xFF66E7FF, 18);
-            Vfx.ring(level, c, (float) r + 0.5f, 0xFF66E7FF, 14);
-            Vfx.burst(level, c, 1.6f, 0xFFFFFFFF, 12);
-            Vfx.burst(level, c, 2.2f, 0xFF66E7FF, 10);
+            Vfx.pulse(level, c, 7f, Vfx.CYAN, 18);
+            Vfx.ring(level, c, (float) r + 0.5f, Vfx.CYAN, 14);
+            Vfx.burst(level, c, 1.6f, Vfx.WHITE, 12);
+            Vfx.burst(level, c, 2.2f, Vfx.CYAN, 10);
             level.m_5594_(null, p.m_20183_(), SoundEvents.f_12090_,
                     SoundSource.PLAYERS, 0.35f, 1.8f);
             level.m_5594_(null, p.m_20183_(), SoundEvents.f_12089_,
@@ -119,8 +118,8 @@ public enum EyeAbility {
             int hits = 0;
             List<LivingEntity> victims = victims(p, level, r);
             for (LivingEntity v : victims) {
-                v.m_7292_(new MobEffectInstance((MobEffect) ModEffects.DOMINION.get(), 160, 0));
-                v.m_7292_(new MobEffectInstance((MobEffect) ModEffects.CITADEL_MARK.get(), 200, 0));
+                v.m_7292_(new MobEffectInstance(ModEffects.DOMINION.get(), 160, 0));
+                v.m_7292_(new MobEffectInstance(ModEffects.CITADEL_MARK.get(), 200, 0));
                 v.m_7292_(new MobEffectInstance(MobEffects.f_19619_, 160, 0, false, false));
                 if (v instanceof Mob mob) {
                     mob.m_6710_(null);
@@ -134,11 +133,11 @@ public enum EyeAbility {
                 hits++;
             }
             Vec3 c = p.m_20182_().m_82520_(0, 1, 0);
-            Vfx.pulse(level, c, (float) r - 1f, 0xFFFF3A4A, 16);
-            Vfx.burst(level, c, 1.6f, 0xFFFF3A4A, 10);
+            Vfx.pulse(level, c, (float) r - 1f, Vfx.RED, 16);
+            Vfx.burst(level, c, 1.6f, Vfx.RED, 10);
             for (LivingEntity t : victims) {
                 Vfx.arc(level, c, t.m_20182_().m_82520_(0, t.m_20206_() * 0.5, 0),
-                        0xFFFF3A4A, 0.06f, 12);
+                        Vfx.RED, 0.06f, 12);
             }
             level.m_5594_(null, p.m_20183_(), SoundEvents.f_215771_,
                     SoundSource.PLAYERS, 0.55f, 1.45f);
@@ -150,7 +149,7 @@ public enum EyeAbility {
     CLOAK     ("cloak",     26,  200, 0xFFAAAAAA, false) {
         boolean run(ServerPlayer p, ServerLevel level, ItemStack eye) {
             int dur = 140; // ~7s
-            p.m_7292_(new MobEffectInstance((MobEffect) ModEffects.PHASE_CLOAK.get(), dur, 0, false, false, true));
+            p.m_7292_(new MobEffectInstance(ModEffects.PHASE_CLOAK.get(), dur, 0, false, false, true));
             p.m_7292_(new MobEffectInstance(MobEffects.f_19609_, dur, 0, false, false, true));
             p.m_7292_(new MobEffectInstance(MobEffects.f_19596_, dur, 1, false, false, true));
             p.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 30, 0, false, false, true));
@@ -159,9 +158,9 @@ public enum EyeAbility {
                 m.m_6710_(null);
             }
             Vfx.burst(level, p.m_20182_().m_82520_(0, 1, 0),
-                    1.4f, 0xFFAABBCC, 12);
+                    1.4f, Vfx.GREY, 12);
             Vfx.ring(level, p.m_20182_().m_82520_(0, 0.1, 0),
-                    1.8f, 0xFF66E7FF, 10);
+                    1.8f, Vfx.CYAN, 10);
             level.m_5594_(null, p.m_20183_(), SoundEvents.f_12052_,
                     SoundSource.PLAYERS, 0.9f, 0.65f);
             p.m_5661_(Component.m_237115_("rickportal.msg.cloak_on"), true);
@@ -175,8 +174,8 @@ public enum EyeAbility {
             if (tgt == null) { p.m_5661_(Component.m_237115_("rickportal.msg.no_target"), true); return false; }
             if (!CitadelCompanion.bind(p, tgt)) return false;
             Vec3 c = tgt.m_20182_().m_82520_(0, tgt.m_20206_() * 0.5, 0);
-            Vfx.arc(level, p.m_146892_(), c, 0xFFCC66FF, 0.10f, 14);
-            Vfx.orb(level, c, 0.85f, 0xFFCC66FF, 16);
+            Vfx.arc(level, p.m_146892_(), c, Vfx.PURPLE, 0.10f, 14);
+            Vfx.orb(level, c, 0.85f, Vfx.PURPLE, 16);
             return true;
         }
     },
@@ -191,8 +190,8 @@ public enum EyeAbility {
                 if (d > r) continue;
                 float falloff = (float) (1 - d / r);
                 v.m_6469_(level.m_269111_().m_269036_(p, p), 8f + 20f * falloff);
-                v.m_7292_(new MobEffectInstance((MobEffect) ModEffects.CITADEL_BURN.get(), 100 + (int) (60 * falloff), 1));
-                v.m_7292_(new MobEffectInstance((MobEffect) ModEffects.NEURAL_STUN.get(), 20 + (int) (20 * falloff), 0));
+                v.m_7292_(new MobEffectInstance(ModEffects.CITADEL_BURN.get(), 100 + (int) (60 * falloff), 1));
+                v.m_7292_(new MobEffectInstance(ModEffects.NEURAL_STUN.get(), 20 + (int) (20 * falloff), 0));
                 Vec3 push = Vfx.pushAway(p.m_20182_(), v.m_20182_(), 1.6 * falloff);
                 v.m_20256_(v.m_20184_().m_82520_(push.f_82479_, 0.55 * falloff, push.f_82481_));
                 v.f_19812_ = true;
@@ -206,11 +205,11 @@ public enum EyeAbility {
             p.f_19789_ = 0;
             // the eye burned out — hard portal-sickness lockout
             p.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 60, 2, false, false));
-            p.m_7292_(new MobEffectInstance((MobEffect) ModEffects.PORTAL_SICKNESS.get(), 200, 0));
+            p.m_7292_(new MobEffectInstance(ModEffects.PORTAL_SICKNESS.get(), 200, 0));
             Vec3 c = p.m_20182_().m_82520_(0, 0.8, 0);
-            Vfx.pulse(level, c, (float) r + 1f, 0xFFFF8A2A, 18);
-            Vfx.burst(level, c, 2.4f, 0xFFFF3A4A, 14);
-            Vfx.burst(level, c, 1.4f, 0xFFFFE14A, 12);
+            Vfx.pulse(level, c, (float) r + 1f, Vfx.ORANGE, 18);
+            Vfx.burst(level, c, 2.4f, Vfx.RED, 14);
+            Vfx.burst(level, c, 1.4f, Vfx.YELLOW, 12);
             level.m_5594_(null, p.m_20183_(), SoundEvents.f_11913_,
                     SoundSource.PLAYERS, 1.6f, 0.55f);
             level.m_5594_(null, p.m_20183_(), SoundEvents.f_12556_,
@@ -238,7 +237,7 @@ public enum EyeAbility {
     /** Shahed strike; cost and cooldown come from the config. */
     SHAHED    ("shahed",  45,  300, 0xFFFF6A20, false) {
         boolean run(ServerPlayer p, ServerLevel level, ItemStack eye) {
-            return com.obbemex.rickportal.ability.ShahedStrike.cast(p, level);
+            return ShahedStrike.cast(p, level);
         }
         boolean recast(ServerPlayer p) { return !ShahedStrike.drones(p, (ServerLevel) p.m_9236_()).isEmpty(); }
         public int cost()     { return ModConfig.SHAHED_COST.get(); }
@@ -250,17 +249,17 @@ public enum EyeAbility {
             double range = ModConfig.FINGER_STUN_RANGE.get();
             LivingEntity tgt = raycastTarget(p, level, range);
             if (tgt == null) { p.m_5661_(Component.m_237115_("rickportal.msg.no_target"), true); return false; }
-            tgt.m_7292_(new MobEffectInstance((MobEffect) ModEffects.NEURAL_STUN.get(), 70, 1));
+            tgt.m_7292_(new MobEffectInstance(ModEffects.NEURAL_STUN.get(), 70, 1));
             tgt.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 80, 4));
             tgt.m_7292_(new MobEffectInstance(MobEffects.f_19599_, 80, 2));
             tgt.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 60, 1));
             tgt.m_6469_(level.m_269111_().m_269425_(), 2f);
             Vec3 from = p.m_146892_();
             Vec3 to = tgt.m_146892_();
-            Vfx.beam(level, from, to, 0xFF66E7FF, 0.10f, 12);
-            Vfx.bolt(level, from, to, 0xFFFFFFFF, 0.07f, 12);
-            Vfx.orb(level, to, 0.7f, 0xFF66E7FF, 16);
-            Vfx.burst(level, to, 0.6f, 0xFFFFFFFF, 8);
+            Vfx.beam(level, from, to, Vfx.CYAN, 0.10f, 12);
+            Vfx.bolt(level, from, to, Vfx.WHITE, 0.07f, 12);
+            Vfx.orb(level, to, 0.7f, Vfx.CYAN, 16);
+            Vfx.burst(level, to, 0.6f, Vfx.WHITE, 8);
             level.m_5594_(null, tgt.m_20183_(), SoundEvents.f_215772_,
                     SoundSource.PLAYERS, 0.35f, 1.8f);
             level.m_5594_(null, p.m_20183_(), SoundEvents.f_11736_,
@@ -274,7 +273,7 @@ public enum EyeAbility {
     /** Gun Hijack; cost and cooldown come from the config. */
     GUN_HIJACK("gun_hijack", 35, 220, 0xFFE066FF, false) {
         boolean run(ServerPlayer p, ServerLevel level, ItemStack eye) {
-            return com.obbemex.rickportal.ability.GunHijack.cast(p, level);
+            return GunHijack.cast(p, level);
         }
         public int cost()     { return ModConfig.HIJACK_COST.get(); }
         public int cooldown() { return ModConfig.HIJACK_COOLDOWN.get(); }
@@ -282,7 +281,7 @@ public enum EyeAbility {
     /** Back-Rack Arms; cost and cooldown come from the config. */
     BACK_RACK("back_rack", 28, 180, 0xFFB0D4FF, false) {
         boolean run(ServerPlayer p, ServerLevel level, ItemStack eye) {
-            return com.obbemex.rickportal.ability.BackRackArms.cast(p, level);
+            return BackRackArms.cast(p, level);
         }
         public int cost()     { return ModConfig.BACK_RACK_COST.get(); }
         public int cooldown() { return ModConfig.BACK_RACK_COOLDOWN.get(); }
@@ -290,7 +289,7 @@ public enum EyeAbility {
     /** Overdrive Protocol; cost and cooldown come from the config. */
     OVERDRIVE ("overdrive", 75, 900, 0xFFE6B800, false) {
         boolean run(ServerPlayer p, ServerLevel level, ItemStack eye) {
-            return com.obbemex.rickportal.ability.OverdriveProtocol.cast(p, level);
+            return OverdriveProtocol.cast(p, level);
         }
         public int cost()     { return ModConfig.OVERDRIVE_COST.get(); }
         public int cooldown() { return ModConfig.OVERDRIVE_COOLDOWN.get(); }
@@ -298,55 +297,55 @@ public enum EyeAbility {
     /** Eye Hack. */
     EYE_HACK ("eye_hack", 24, 100, 0xFF9B5CFF, false) {
         boolean run(ServerPlayer p, ServerLevel level, ItemStack eye) {
-            return com.obbemex.rickportal.ability.EyeHack.cast(p, level);
+            return EyeHack.cast(p, level);
         }
     },
     /** Palm Laser. */
     PALM_LASER("palm_laser", 12, 15, 0xFFFFE14A, false) {
         boolean run(ServerPlayer p, ServerLevel level, ItemStack eye) {
-            return com.obbemex.rickportal.ability.PalmLaser.cast(p, level);
+            return PalmLaser.cast(p, level);
         }
     },
     /** Curve Breaker. */
     CURVE_BREAKER("curve_breaker", 40, 200, 0xFFE6B800, false) {
         boolean run(ServerPlayer p, ServerLevel level, ItemStack eye) {
-            return com.obbemex.rickportal.ability.CurveBreaker.cast(p, level);
+            return CurveBreaker.cast(p, level);
         }
     },
     /** Omega Mark. */
     OMEGA_MARK("omega_mark", 50, 280, 0xFFFFAA00, false) {
         boolean run(ServerPlayer p, ServerLevel level, ItemStack eye) {
-            return com.obbemex.rickportal.ability.OmegaMark.cast(p, level);
+            return OmegaMark.cast(p, level);
         }
     },
     /** Portal Jam. */
     PORTAL_JAM("portal_jam", 28, 80, 0xFFE055FF, false) {
         boolean run(ServerPlayer p, ServerLevel level, ItemStack eye) {
-            return com.obbemex.rickportal.ability.PortalJam.cast(p, level);
+            return PortalJam.cast(p, level);
         }
     },
     /** Portal Step. */
     PORTAL_STEP("portal_step", 22, 90, 0xFF39FF14, false) {
         boolean run(ServerPlayer p, ServerLevel level, ItemStack eye) {
-            return com.obbemex.rickportal.ability.PortalStep.cast(p, level);
+            return PortalStep.cast(p, level);
         }
     },
     /** Energy Shield. */
     ENERGY_SHIELD("energy_shield", 22, 200, 0xFF55E0FF, false) {
         boolean run(ServerPlayer p, ServerLevel level, ItemStack eye) {
-            return com.obbemex.rickportal.ability.EnergyShield.cast(p, level);
+            return EnergyShield.cast(p, level);
         }
     },
     /** Drift. */
     DRIFT("drift", 20, 140, 0xFF66E7FF, false) {
         boolean run(ServerPlayer p, ServerLevel level, ItemStack eye) {
-            return com.obbemex.rickportal.ability.Drift.cast(p, level);
+            return Drift.cast(p, level);
         }
     },
     /** Time Stop. */
     TIME_STOP("time_stop", 30, 400, 0xFF9B5CFF, false) {
         boolean run(ServerPlayer p, ServerLevel level, ItemStack eye) {
-            return com.obbemex.rickportal.ability.TimeStop.cast(p, level);
+            return TimeStop.cast(p, level);
         }
         boolean recast(ServerPlayer p) { return TimeStop.isActive(p); }
     };

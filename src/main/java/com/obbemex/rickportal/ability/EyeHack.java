@@ -49,7 +49,7 @@ public final class EyeHack {
 
 		if (isJackedBy(mob, player.m_20148_())) {
 			clear(mob);
-			Vfx.pulse(level, mob.m_20182_().m_82520_(0, 1.0, 0), 1.2f, 0xFFCC66FF, 10);
+			Vfx.pulse(level, mob.m_20182_().m_82520_(0, 1.0, 0), 1.2f, Vfx.PURPLE, 10);
 			player.m_5661_(Component.m_237110_("rickportal.msg.eyehack_release", mob.m_5446_()), true);
 			return true;
 		}
@@ -74,11 +74,11 @@ public final class EyeHack {
 		if (look != null) mob.m_6710_(look);
 
 		Vec3 eye = player.m_146892_();
-		Vfx.beam(level, eye, mob.m_146892_(), 0xFFCC66FF, 0.14f, 16);
-		Vfx.bolt(level, eye, mob.m_146892_(), 0xFFE066FF, 0.08f, 12);
-		Vfx.orb(level, mob.m_146892_(), 0.55f, 0xFFCC66FF, 18);
-		Vfx.ring(level, mob.m_20182_().m_82520_(0, 1.0, 0), 1.25f, 0xFF66E7FF, 12);
-		Vfx.pulse(level, mob.m_20182_().m_82520_(0, 1.0, 0), 1.4f, 0xFFE066FF, 10);
+		Vfx.beam(level, eye, mob.m_146892_(), Vfx.PURPLE, 0.14f, 16);
+		Vfx.bolt(level, eye, mob.m_146892_(), Vfx.MAGENTA, 0.08f, 12);
+		Vfx.orb(level, mob.m_146892_(), 0.55f, Vfx.PURPLE, 18);
+		Vfx.ring(level, mob.m_20182_().m_82520_(0, 1.0, 0), 1.25f, Vfx.CYAN, 12);
+		Vfx.pulse(level, mob.m_20182_().m_82520_(0, 1.0, 0), 1.4f, Vfx.MAGENTA, 10);
 		level.m_5594_(null, mob.m_20183_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 0.8f, 1.4f);
 		level.m_5594_(null, player.m_20183_(), SoundEvents.f_11852_, SoundSource.PLAYERS, 0.45f, 1.7f);
 

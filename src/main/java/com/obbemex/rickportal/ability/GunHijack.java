@@ -66,10 +66,10 @@ public final class GunHijack {
 
         Vec3 eye = player.m_146892_();
         Vec3 mouth = Vec3.m_82512_(portal.m_58899_());
-        Vfx.arc(level, eye, mouth, 0xFFE066FF, 0.11F, 14);
-        Vfx.bolt(level, eye, mouth, 0xFFCC66FF, 0.06F, 10);
-        Vfx.orb(level, mouth, 0.8F, 0xFFE066FF, 16);
-        Vfx.ring(level, mouth, 1.4F, 0xFFCC66FF, 12);
+        Vfx.arc(level, eye, mouth, Vfx.MAGENTA, 0.11F, 14);
+        Vfx.bolt(level, eye, mouth, Vfx.PURPLE, 0.06F, 10);
+        Vfx.orb(level, mouth, 0.8F, Vfx.MAGENTA, 16);
+        Vfx.ring(level, mouth, 1.4F, Vfx.PURPLE, 12);
 
         level.m_5594_(null, portal.m_58899_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 0.9F, 1.55F);
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 0.55F, 1.35F);

@@ -62,8 +62,8 @@ public final class JetFlight {
         if (!already) AbilityAnims.play(player, "jet_start");
         if (player.m_9236_() instanceof ServerLevel level) {
             Vec3 feet = player.m_20182_();
-            Vfx.burst(level, feet, forced ? 1.1F : 0.7F, 0xFFFF8A2A, forced ? 14 : 8);
-            Vfx.orb(level, feet, forced ? 0.55F : 0.35F, 0xFFFFE14A, forced ? 14 : 8);
+            Vfx.burst(level, feet, forced ? 1.1F : 0.7F, Vfx.ORANGE, forced ? 14 : 8);
+            Vfx.orb(level, feet, forced ? 0.55F : 0.35F, Vfx.YELLOW, forced ? 14 : 8);
             level.m_5594_(null, player.m_20183_(), SoundEvents.f_11932_, SoundSource.PLAYERS,
                     forced ? 0.85F : 0.55F, forced ? 1.1F : 1.35F);
         }
@@ -100,7 +100,7 @@ public final class JetFlight {
 
         if (player.m_9236_() instanceof ServerLevel level && player.f_19797_ % 2 == 0) {
             Vec3 feet = player.m_20182_().m_82520_(0.0, 0.1, 0.0);
-            Vfx.beam(level, feet, feet.m_82546_(look.m_82490_(1.2)), 0xFFFF8A2A, 0.1F, 4);
+            Vfx.beam(level, feet, feet.m_82546_(look.m_82490_(1.2)), Vfx.ORANGE, 0.1F, 4);
         }
         if (player.f_19797_ % 8 == 0) {
             player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11932_,
@@ -139,8 +139,8 @@ public final class JetFlight {
         player.m_7292_(new MobEffectInstance(ModEffects.JET_FLIGHT.get(), 40, 0, false, false, true));
         player.f_19789_ = 0;
 
-        boolean engines = player.getPersistentData().m_128454_(TAG_BOOST_UNTIL) >= player.m_9236_().m_46467_();
-        if (engines) {
+        boolean boosting = player.getPersistentData().m_128454_(TAG_BOOST_UNTIL) >= player.m_9236_().m_46467_();
+        if (boosting) {
             player.setForcedPose(Pose.FALL_FLYING);
         } else if (player.getForcedPose() == Pose.FALL_FLYING) {
             player.setForcedPose(null);
@@ -153,7 +153,7 @@ public final class JetFlight {
         if (right.m_82556_() < 1.0E-4) right = new Vec3(1.0, 0.0, 0.0);
         right = right.m_82541_();
 
-        if (engines) {
+        if (boosting) {
             if (Math.abs(fwd) <= 0.05F && Math.abs(strafe) <= 0.05F) {
                 Vec3 v = player.m_20184_();
                 player.m_20334_(v.f_82479_ * 0.98, v.f_82480_ * 0.98, v.f_82481_ * 0.98);
@@ -162,7 +162,7 @@ public final class JetFlight {
             return;
         }
 
-        if (!(Math.abs(fwd) > 0.05F) && !(Math.abs(strafe) > 0.05F)) {
+        if (Math.abs(fwd) <= 0.05F && Math.abs(strafe) <= 0.05F) {
             player.m_20334_(0.0, 0.0, 0.0);
             player.f_19864_ = true;
             return;

@@ -42,18 +42,18 @@ public final class OmegaMark {
         if (victims.isEmpty()) victims.add(primary);
 
         Vec3 eye = player.m_146892_();
-        Vfx.beam(level, eye, primary.m_146892_(), 0xFFFFE14A, 0.18F, 16);
-        Vfx.bolt(level, eye, primary.m_146892_(), 0xFFE6B800, 0.09F, 12);
-        Vfx.ring(level, primary.m_20182_().m_82520_(0, 0.2, 0), 6.2999997F, 0xFFE6B800, 18);
-        Vfx.ring(level, primary.m_20182_().m_82520_(0, 0.2, 0), 9.8F, 0xFFFFE14A, 14);
-        Vfx.pulse(level, primary.m_20182_().m_82520_(0, 1.0, 0), 2.0F, 0xFFFF8A2A, 20);
-        Vfx.orb(level, primary.m_20182_().m_82520_(0, primary.m_20206_() * 0.6, 0), 0.9F, 0xFFE6B800, 16);
+        Vfx.beam(level, eye, primary.m_146892_(), Vfx.YELLOW, 0.18F, 16);
+        Vfx.bolt(level, eye, primary.m_146892_(), Vfx.GOLD, 0.09F, 12);
+        Vfx.ring(level, primary.m_20182_().m_82520_(0, 0.2, 0), 6.2999997F, Vfx.GOLD, 18);
+        Vfx.ring(level, primary.m_20182_().m_82520_(0, 0.2, 0), 9.8F, Vfx.YELLOW, 14);
+        Vfx.pulse(level, primary.m_20182_().m_82520_(0, 1.0, 0), 2.0F, Vfx.ORANGE, 20);
+        Vfx.orb(level, primary.m_20182_().m_82520_(0, primary.m_20206_() * 0.6, 0), 0.9F, Vfx.GOLD, 16);
 
         int wiped = 0;
         for (LivingEntity victim : victims) {
             victim.m_7292_(new MobEffectInstance(ModEffects.OMEGA_MARK.get(), 40, 0, false, true, true));
-            Vfx.burst(level, victim.m_20182_().m_82520_(0, 1.0, 0), 0.85F, 0xFFFFE14A, 14);
-            Vfx.orb(level, victim.m_20182_().m_82520_(0, 1.0, 0), 0.45F, 0xFFE6B800, 10);
+            Vfx.burst(level, victim.m_20182_().m_82520_(0, 1.0, 0), 0.85F, Vfx.YELLOW, 14);
+            Vfx.orb(level, victim.m_20182_().m_82520_(0, 1.0, 0), 0.45F, Vfx.GOLD, 10);
             victim.m_6469_(level.m_269111_().m_269425_(), 40.0F);
             if (!victim.m_6084_() || victim.m_21223_() <= 0F) {
                 wiped++;

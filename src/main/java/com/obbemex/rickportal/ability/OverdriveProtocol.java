@@ -43,11 +43,11 @@ public final class OverdriveProtocol {
         player.m_7911_(Math.max(player.m_6103_(), 8.0F));
 
         Vec3 at = player.m_20182_().m_82520_(0, 1, 0);
-        Vfx.pulse(level, at, 3.5F, 0xFFE6B800, 18);
-        Vfx.ring(level, at, 2.8F, 0xFFFF8A2A, 16);
-        Vfx.burst(level, at, 1.6F, 0xFFFFE14A, 14);
-        Vfx.orb(level, at, 1.2F, 0xFFE6B800, 20);
-        Vfx.beam(level, at, at.m_82520_(0, 4, 0), 0xFFE6B800, 0.2F, 16);
+        Vfx.pulse(level, at, 3.5F, Vfx.GOLD, 18);
+        Vfx.ring(level, at, 2.8F, Vfx.ORANGE, 16);
+        Vfx.burst(level, at, 1.6F, Vfx.YELLOW, 14);
+        Vfx.orb(level, at, 1.2F, Vfx.GOLD, 20);
+        Vfx.beam(level, at, at.m_82520_(0, 4, 0), Vfx.GOLD, 0.2F, 16);
 
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_11736_, SoundSource.PLAYERS, 1.0F, 0.75F);
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_215771_, SoundSource.PLAYERS, 0.55F, 1.6F);

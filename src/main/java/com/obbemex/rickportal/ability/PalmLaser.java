@@ -25,14 +25,14 @@ public final class PalmLaser {
         Vec3 hand = player.m_146892_().m_82549_(player.m_20154_().m_82490_(0.55)).m_82520_(0, -0.35, 0);
         var result = BeamCombat.fire(level, player, 56.0,
                 12.0F, BeamCombat.YELLOW, true, true, 15F, 4);
-        Vfx.beam(level, hand, result.end(), 0xFFFFE14A, 0.18F, 14);
-        Vfx.bolt(level, hand, result.end(), 0xFFE6B800, 0.07F, 10);
-        Vfx.orb(level, hand, 0.35F, 0xFFE6B800, 12);
-        Vfx.burst(level, result.end(), 0.55F, 0xFFFFE14A, 10);
+        Vfx.beam(level, hand, result.end(), Vfx.YELLOW, 0.18F, 14);
+        Vfx.bolt(level, hand, result.end(), Vfx.GOLD, 0.07F, 10);
+        Vfx.orb(level, hand, 0.35F, Vfx.GOLD, 12);
+        Vfx.burst(level, result.end(), 0.55F, Vfx.YELLOW, 10);
         if (result.hitBlock() != null) {
             BlockPos hit = result.hitBlock();
-            Vfx.pulse(level, Vec3.m_82512_(hit), 1.1F, 0xFFFF8A2A, 12);
-            Vfx.burst(level, Vec3.m_82512_(hit), 0.9F, 0xFFE6B800, 14);
+            Vfx.pulse(level, Vec3.m_82512_(hit), 1.1F, Vfx.ORANGE, 12);
+            Vfx.burst(level, Vec3.m_82512_(hit), 0.9F, Vfx.GOLD, 14);
             level.m_5594_(null, hit, SoundEvents.f_11913_, SoundSource.PLAYERS, 0.35F, 1.55F);
             level.m_5594_(null, hit, SoundEvents.f_11874_, SoundSource.PLAYERS, 0.7F, 1.2F);
         }
@@ -42,8 +42,8 @@ public final class PalmLaser {
             if (target.m_21023_(ModEffects.CITADEL_MARK.get()) || target.m_21023_(ModEffects.OMEGA_MARK.get())) {
                 target.m_6469_(level.m_269111_().m_269425_(), 4.0F);
                 target.m_7292_(new MobEffectInstance(ModEffects.NEURAL_STUN.get(), 15, 0));
-                Vfx.burst(level, result.end(), 0.75F, 0xFFFF8A2A, 12);
-                Vfx.orb(level, result.end(), 0.5F, 0xFFFF8A2A, 10);
+                Vfx.burst(level, result.end(), 0.75F, Vfx.ORANGE, 12);
+                Vfx.orb(level, result.end(), 0.5F, Vfx.ORANGE, 10);
             }
         }
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_11705_,

@@ -24,8 +24,8 @@ public final class PortalJam {
         if (player.m_6144_()) {
             int cleared = PortalGunJam.clearAllBy(player);
             Vec3 center = player.m_20182_().m_82520_(0, 1, 0);
-            Vfx.pulse(level, center, 4.0F, 0xFF66E7FF, 12);
-            Vfx.ring(level, center, 3.5F, 0xFFFFFFFF, 10);
+            Vfx.pulse(level, center, 4.0F, Vfx.CYAN, 12);
+            Vfx.ring(level, center, 3.5F, Vfx.WHITE, 10);
             level.m_5594_(null, player.m_20183_(), SoundEvents.f_11738_, SoundSource.PLAYERS, 0.7F, 1.35F);
             player.m_5661_(Component.m_237110_("rickportal.msg.gun_unjam_all", cleared), true);
             return true;
@@ -45,10 +45,10 @@ public final class PortalJam {
 
         Vec3 from = player.m_146892_();
         Vec3 hitEnd = target.m_146892_();
-        Vfx.beam(level, from, hitEnd, 0xFFE066FF, 0.12F, 14);
-        Vfx.arc(level, from, hitEnd, 0xFFCC66FF, 0.08F, 12);
-        Vfx.orb(level, hitEnd, 0.9F, 0xFFE066FF, 18);
-        Vfx.ring(level, target.m_20182_().m_82520_(0, 0.1, 0), 1.6F, 0xFFCC66FF, 10);
+        Vfx.beam(level, from, hitEnd, Vfx.MAGENTA, 0.12F, 14);
+        Vfx.arc(level, from, hitEnd, Vfx.PURPLE, 0.08F, 12);
+        Vfx.orb(level, hitEnd, 0.9F, Vfx.MAGENTA, 18);
+        Vfx.ring(level, target.m_20182_().m_82520_(0, 0.1, 0), 1.6F, Vfx.PURPLE, 10);
         level.m_5594_(null, target.m_20183_(), SoundEvents.f_215771_, SoundSource.PLAYERS, 0.45F, 1.55F);
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 0.7F, 0.85F);
         return true;

@@ -68,10 +68,10 @@ public final class PortalStep {
         Direction from = mine.m_60734_() instanceof PortalBlock ? mine.m_61143_(PortalBlock.FACING) : Direction.NORTH;
         Direction to = otherState.m_61143_(PortalBlock.FACING);
 
-        Vec3 look = player.m_146892_();
-        Vec3 origin = com.obbemex.rickportal.util.PortalPlacement.planeCenter(be.getMasterPos(), from);
-        Vfx.beam(level, look, origin, 0xFF3DFF6A, 0.1F, 12);
-        Vfx.orb(level, origin, 0.8F, 0xFF66E7FF, 14);
+        Vec3 eye = player.m_146892_();
+        Vec3 origin = PortalPlacement.planeCenter(be.getMasterPos(), from);
+        Vfx.beam(level, eye, origin, Vfx.GREEN, 0.1F, 12);
+        Vfx.orb(level, origin, 0.8F, Vfx.CYAN, 14);
 
         if (player.m_6144_()) {
             return yankFromFar(player, level, destLevel, other.getMasterPos(), to, from, be.getMasterPos());
@@ -111,8 +111,8 @@ public final class PortalStep {
             yanked++;
         }
 
-        Vfx.pulse(here, landing.m_82520_(0, 0.5, 0), 3.5F, 0xFFCC66FF, 14);
-        Vfx.ring(here, landing, 2.2F, 0xFFE066FF, 12);
+        Vfx.pulse(here, landing.m_82520_(0, 0.5, 0), 3.5F, Vfx.PURPLE, 14);
+        Vfx.ring(here, landing, 2.2F, Vfx.MAGENTA, 12);
         here.m_5594_(null, nearMaster, SoundEvents.f_215771_, SoundSource.PLAYERS, 0.35F, 1.6F);
         player.m_5661_(Component.m_237110_("rickportal.msg.portal_yank", yanked), true);
         return true;
@@ -146,11 +146,11 @@ public final class PortalStep {
             }
         }
 
-        BlockPos eye = player.m_20183_();
+        BlockPos feet = player.m_20183_();
         PortalBlockEntity best = null;
         double bestDist = NEAR_FALLBACK * NEAR_FALLBACK;
         Set<BlockPos> seen = new HashSet<>();
-        for (BlockPos p : BlockPos.m_121940_(eye.m_7918_(-10, -4, -10), eye.m_7918_(10, 6, 10))) {
+        for (BlockPos p : BlockPos.m_121940_(feet.m_7918_(-10, -4, -10), feet.m_7918_(10, 6, 10))) {
             PortalBlockEntity hit = portalAt(level, p);
             if (hit == null || hit.getLinkedPos() == null) continue;
             BlockPos master = hit.getMasterPos();

@@ -38,8 +38,8 @@ public final class ShahedStrike {
         level.m_7967_(drone);
 
         Vec3 tail = spawn.m_82549_(look.m_82490_(3.0));
-        Vfx.beam(level, spawn, tail, 0xFFFF8A2A, 0.16F, 12);
-        Vfx.burst(level, spawn, 1.0F, 0xFFFF8A2A, 12);
+        Vfx.beam(level, spawn, tail, Vfx.ORANGE, 0.16F, 12);
+        Vfx.burst(level, spawn, 1.0F, Vfx.ORANGE, 12);
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_11932_, SoundSource.PLAYERS, 1.0F, 0.55F);
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_11705_, SoundSource.PLAYERS, 0.8F, 0.45F);
 

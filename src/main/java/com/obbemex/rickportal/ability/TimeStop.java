@@ -51,9 +51,9 @@ public final class TimeStop {
         freezeArea(player, level);
 
         Vec3 center = player.m_20182_().m_82520_(0, 1.2, 0);
-        Vfx.pulse(level, center, 4.0F, 0xFFCC66FF, 18);
-        Vfx.ring(level, center, 3.2F, 0xFFE066FF, 14);
-        Vfx.orb(level, center, 1.0F, 0xFFCC66FF, 20);
+        Vfx.pulse(level, center, 4.0F, Vfx.PURPLE, 18);
+        Vfx.ring(level, center, 3.2F, Vfx.MAGENTA, 14);
+        Vfx.orb(level, center, 1.0F, Vfx.PURPLE, 20);
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_11738_, SoundSource.PLAYERS, 0.65F, 0.7F);
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_11860_, SoundSource.PLAYERS, 0.3F, 0.8F);
 
@@ -103,7 +103,7 @@ public final class TimeStop {
         player.getPersistentData().m_128473_(TAG_TICKS);
 
         Vec3 center = player.m_20182_().m_82520_(0, 1, 0);
-        Vfx.burst(level, center, 1.4F, 0xFFCC66FF, 14);
+        Vfx.burst(level, center, 1.4F, Vfx.PURPLE, 14);
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_11736_, SoundSource.PLAYERS, 0.45F, 1.5F);
 
         if (ticks > SAFE_TICKS) {
@@ -210,7 +210,7 @@ public final class TimeStop {
         }
 
         Vec3 center = player.m_20182_().m_82520_(0, 1, 0);
-        Vfx.pulse(level, center, 5.0F, 0xFFFF3A4A, 20);
+        Vfx.pulse(level, center, 5.0F, Vfx.RED, 20);
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_215771_, SoundSource.PLAYERS, 0.7F, 0.6F);
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_11668_, SoundSource.PLAYERS, 0.4F, 0.7F);
     }

@@ -115,15 +115,15 @@ public final class ClientPlayerAnims {
 
         /** Flame, small-flame and lava particles under each boot. */
         private static void spawnFootFlames(AbstractClientPlayer player, boolean boosting) {
-            double yaw = player.m_146908_() * 0.017453292F;
-            double fx = -Mth.m_14031_((float) yaw) * 0.15;
-            double fz = Mth.m_14089_((float) yaw) * 0.15;
+            float yaw = player.m_146908_() * 0.017453292F;
+            double fx = -Mth.m_14031_(yaw) * 0.15;
+            double fz = Mth.m_14089_(yaw) * 0.15;
             int bursts = boosting ? 5 : 2;
             double speed = boosting ? 0.22 : 0.10;
             for (int i = 0; i < bursts; i++) {
                 double side = (i % 2 == 0 ? -0.18 : 0.18) + (player.m_217043_().m_188500_() - 0.5) * 0.06;
-                double x = player.m_20185_() + fx + side * Mth.m_14089_((float) yaw);
-                double z = player.m_20189_() + fz + side * Mth.m_14031_((float) yaw);
+                double x = player.m_20185_() + fx + side * Mth.m_14089_(yaw);
+                double z = player.m_20189_() + fz + side * Mth.m_14031_(yaw);
                 double y = player.m_20186_() + 0.05;
                 player.m_9236_().m_7106_(ParticleTypes.f_123744_, x, y, z,
                         (player.m_217043_().m_188500_() - 0.5) * 0.03,
@@ -159,8 +159,7 @@ public final class ClientPlayerAnims {
             return;
         }
 
-        ResourceLocation animId = RickPortalMod.id(animPath);
-        play(clientPlayer, animId);
+        play(clientPlayer, RickPortalMod.id(animPath));
     }
 
     /** Plays a one-shot animation that returns to idle when it ends. */
@@ -177,9 +176,9 @@ public final class ClientPlayerAnims {
             // Keep stopTick past endTick for the non-looped clip.
             if (builder.stopTick <= builder.endTick) builder.stopTick = builder.endTick + 1;
 
-            KeyframeAnimationPlayer player2 = new KeyframeAnimationPlayer(builder.build());
+            KeyframeAnimationPlayer animPlayer = new KeyframeAnimationPlayer(builder.build());
             layer.replaceAnimationWithFade(
-                    AbstractFadeModifier.standardFadeIn(3, Ease.INOUTSINE), player2);
+                    AbstractFadeModifier.standardFadeIn(3, Ease.INOUTSINE), animPlayer);
         } catch (Exception e) {
             // Animations are cosmetic; a failure is only logged.
             RickPortalMod.LOGGER.debug("Failed to play player anim {}: {}", animId, e.toString());
@@ -197,9 +196,9 @@ public final class ClientPlayerAnims {
 
             KeyframeAnimation.AnimationBuilder builder = anim.mutableCopy();
             builder.isLooped = true;
-            KeyframeAnimationPlayer player2 = new KeyframeAnimationPlayer(builder.build());
+            KeyframeAnimationPlayer animPlayer = new KeyframeAnimationPlayer(builder.build());
             layer.replaceAnimationWithFade(
-                    AbstractFadeModifier.standardFadeIn(4, Ease.INOUTSINE), player2);
+                    AbstractFadeModifier.standardFadeIn(4, Ease.INOUTSINE), animPlayer);
         } catch (Exception e) {
             RickPortalMod.LOGGER.debug("Failed to loop player anim {}: {}", animId, e.toString());
         }

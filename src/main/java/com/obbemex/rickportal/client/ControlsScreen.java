@@ -77,7 +77,7 @@ public class ControlsScreen extends Screen {
 
         section("rickportal.book.section_lore");
         lines.add(new Line(tr("rickportal.book.lore_intro"), false));
-        java.util.List<String> unlocked = ClientLoreCache.all();
+        List<String> unlocked = ClientLoreCache.all();
         if (unlocked.isEmpty()) {
             lines.add(new Line(tr("rickportal.book.lore_empty"), false));
         } else {
@@ -130,7 +130,7 @@ public class ControlsScreen extends Screen {
         CitadelUi.panel(g, x0 - 6, y0 - 6, x0 + panelW + 6, y0 + panelH + 6);
         CitadelUi.title(g, this.f_96547_, this.f_96539_, this.f_96543_ / 2, y0 + 4);
         g.m_280653_(this.f_96547_, Component.m_237115_("rickportal.book.subtitle"),
-                this.f_96543_ / 2, y0 + 16, 9077880);
+                this.f_96543_ / 2, y0 + 16, CitadelUi.TEXT_MUTED);
 
         int y = y0 + 30 - scroll;
         int top = y0 + 28;
@@ -152,7 +152,7 @@ public class ControlsScreen extends Screen {
             for (FormattedCharSequence seq : this.f_96547_.m_92923_(
                     Component.m_237113_(line.text), textW)) {
                 if (y >= top && y + 10 <= bottom) {
-                    g.m_280648_(this.f_96547_, seq, x0 + 12, y, 15591644);
+                    g.m_280648_(this.f_96547_, seq, x0 + 12, y, CitadelUi.TEXT);
                 }
                 y += 11;
             }
@@ -160,7 +160,7 @@ public class ControlsScreen extends Screen {
         if (scroll > 0 || y > bottom) {
             g.m_280653_(this.f_96547_,
                     Component.m_237115_("rickportal.book.scroll_hint"),
-                    this.f_96543_ / 2, y0 + panelH - 2, 9077880);
+                    this.f_96543_ / 2, y0 + panelH - 2, CitadelUi.TEXT_MUTED);
         }
         // Widgets (Close button) render OVER the panel.
         super.m_88315_(g, mouseX, mouseY, partialTick);

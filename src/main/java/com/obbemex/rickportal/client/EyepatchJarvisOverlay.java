@@ -238,9 +238,9 @@ public class EyepatchJarvisOverlay implements IGuiOverlay {
         Vec3 end = eye.m_82549_(look.m_82490_(REACH));
         AABB search = player.m_20191_().m_82369_(look.m_82490_(REACH)).m_82400_(1.5);
         ItemEntity bestItem = null;
-        double bestItemD = 28 * 28;
+        double bestItemD = REACH * REACH;
         Entity bestOther = null;
-        double bestOtherD = 28 * 28;
+        double bestOtherD = REACH * REACH;
         for (Entity e : mc.f_91073_.m_6249_(player, search,
                 ent -> !ent.m_5833_() && ent.m_6084_() && (ent instanceof ItemEntity || ent.m_6087_()))) {
             boolean item = e instanceof ItemEntity;
@@ -419,7 +419,7 @@ public class EyepatchJarvisOverlay implements IGuiOverlay {
         out.add(Component.m_237110_("rickportal.jarvis.hardness", hardness < 0 ? "∞" : String.format("%.1f", hardness)));
         out.add(Component.m_237110_("rickportal.jarvis.light", state.getLightEmission(mc.f_91073_, pos)));
         BlockEntity be = mc.f_91073_.m_7702_(pos);
-        if (state.m_60734_() instanceof PortalBlock && be instanceof PortalBlockEntity portal) {
+        if (block instanceof PortalBlock && be instanceof PortalBlockEntity portal) {
             if (portal.getLinkedDim() != null && portal.getLinkedPos() != null) {
                 out.add(Component.m_237110_("rickportal.jarvis.portal_link",
                     DimPortal.label(portal.getLinkedDim()),

@@ -74,8 +74,8 @@ public final class JetElytraRender {
         float partialTick = event.getPartialTick();
 
         // Fade the forward pose in over the first ticks of flight.
-        float seconds = (flyTicks + partialTick) * 1.35F;
-        float ramp = Mth.m_14036_(seconds * seconds / 100.0F, 0.0F, 1.0F);
+        float rampTime = (flyTicks + partialTick) * 1.35F;
+        float ramp = Mth.m_14036_(rampTime * rampTime / 100.0F, 0.0F, 1.0F);
         float launch = Math.min(1.0F, ramp + 0.35F);
         float vanillaPitch = Mth.m_14179_(partialTick, player.f_19860_, player.m_146909_());
         pose.m_252781_(Axis.f_252529_.m_252977_(launch * (-90.0F - vanillaPitch)));

@@ -5,6 +5,7 @@ import com.obbemex.rickportal.ability.EyeAbility;
 import com.obbemex.rickportal.effect.ModEffects;
 import com.obbemex.rickportal.item.EvilEyepatchItem;
 import com.obbemex.rickportal.network.ModNetworking;
+import com.obbemex.rickportal.network.ServerboundModActionPacket;
 import com.obbemex.rickportal.util.PortalGunActions;
 
 import net.minecraft.client.KeyMapping;
@@ -61,7 +62,7 @@ public class ModKeybinds {
             }
 
             while (CLOSE_PORTALS.m_90859_()) {
-                ModNetworking.sendAction((byte) 3);
+                ModNetworking.sendAction(ServerboundModActionPacket.CLOSE_ALL);
             }
             while (CYCLE_DIM.m_90859_()) {
                 if (PortalGunActions.findGun(mc.f_91074_) != null) {
@@ -73,7 +74,7 @@ public class ModKeybinds {
             }
             while (ABILITY_NEXT.m_90859_()) {
                 boolean back = mc.f_91066_.f_92090_.m_90857_();
-                ModNetworking.sendAction((byte) 5, back ? (byte) -1 : (byte) 1);
+                ModNetworking.sendAction(ServerboundModActionPacket.ABILITY_CYCLE, back ? (byte) -1 : (byte) 1);
             }
 
             handleAbilityUse(mc);
@@ -103,11 +104,11 @@ public class ModKeybinds {
             }
             boolean pressed = jumpDown && !wasJumpDown;
             if (pressed && jumpReleasedInAir && airTicks > 2) {
-                ModNetworking.sendAction((byte) 15);
+                ModNetworking.sendAction(ServerboundModActionPacket.JET_START);
                 jumpReleasedInAir = false;
             }
             if (jumpDown && mc.f_91074_.m_21023_(ModEffects.JET_FLIGHT.get())) {
-                ModNetworking.sendAction((byte) 16);
+                ModNetworking.sendAction(ServerboundModActionPacket.JET_BOOST);
             }
             wasJumpDown = jumpDown;
         }
@@ -130,7 +131,7 @@ public class ModKeybinds {
                 if (ABILITY_USE.m_90857_()) {
                     holdProgress++;
                     if (holdProgress >= HOLD_TICKS) {
-                        ModNetworking.sendAction((byte) 6, (byte) -1);
+                        ModNetworking.sendAction(ServerboundModActionPacket.ABILITY_USE, ServerboundModActionPacket.ARMED);
                         holdProgress = 0;
                     }
                 } else {
@@ -139,7 +140,7 @@ public class ModKeybinds {
             } else {
                 holdProgress = 0;
                 while (ABILITY_USE.m_90859_()) {
-                    ModNetworking.sendAction((byte) 6, (byte) -1);
+                    ModNetworking.sendAction(ServerboundModActionPacket.ABILITY_USE, ServerboundModActionPacket.ARMED);
                 }
             }
         }

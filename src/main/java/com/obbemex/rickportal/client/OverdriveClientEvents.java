@@ -74,9 +74,9 @@ public final class OverdriveClientEvents {
         int w = mc.m_91268_().m_85445_();
         int h = mc.m_91268_().m_85446_();
         float pulse = 0.12F + 0.08F * Mth.m_14031_(mc.f_91074_.f_19797_ * 0.25F);
-        int gold = (int) (pulse * 255.0F) << 24;
-        g.m_280509_(0, 0, w, 3, gold | 0xE6B800);
-        g.m_280509_(0, h - 3, w, h, gold | 0xE6B800);
+        int alpha = (int) (pulse * 255.0F) << 24;
+        g.m_280509_(0, 0, w, 3, alpha | 0xE6B800);
+        g.m_280509_(0, h - 3, w, h, alpha | 0xE6B800);
         g.m_280653_(mc.f_91062_, Component.m_237115_("rickportal.hud.overdrive"),
                 w / 2, 6, 0xE6B800);
     }

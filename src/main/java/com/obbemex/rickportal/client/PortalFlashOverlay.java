@@ -38,10 +38,10 @@ public class PortalFlashOverlay {
             flashTicks = Math.max(flashTicks, 12);
         }
         float alpha = Math.min(0.45F, flashTicks / 16.0F);
-        int color = (int) (alpha * 160.0F) << 24;
-        g.m_280509_(0, 0, width, height, color | 0x39FF14);
-        g.m_280509_(0, 0, width, 14, (color / 2) | 0x0088FF);
-        g.m_280509_(0, height - 14, width, height, (color / 2) | 0x0088FF);
+        int alphaBits = (int) (alpha * 160.0F) << 24;
+        g.m_280509_(0, 0, width, height, alphaBits | 0x39FF14);
+        g.m_280509_(0, 0, width, 14, (alphaBits / 2) | 0x0088FF);
+        g.m_280509_(0, height - 14, width, height, (alphaBits / 2) | 0x0088FF);
     }
 
     @Mod.EventBusSubscriber(modid = "rickportal", value = Dist.CLIENT)

@@ -1,6 +1,7 @@
 package com.obbemex.rickportal.client;
 
 import com.obbemex.rickportal.network.ModNetworking;
+import com.obbemex.rickportal.network.ServerboundModActionPacket;
 import com.obbemex.rickportal.util.DimPortal;
 import com.obbemex.rickportal.util.GunWaypoints;
 import com.obbemex.rickportal.util.PortalGunActions;
@@ -53,12 +54,12 @@ public class PortalGunMenuScreen extends Screen {
     }
 
     private void selectDim(ItemStack gun, int idx) {
-        String key = com.obbemex.rickportal.util.DimPortal.targetAt(idx);
+        String key = DimPortal.targetAt(idx);
         uiDim = key;
         CompoundTag tag = gun.m_41784_();
         if ("local".equals(key)) tag.m_128473_("PortalDimTarget");
         else tag.m_128359_("PortalDimTarget", key);
-        ModNetworking.sendAction((byte) 7, (byte) idx);
+        ModNetworking.sendAction(ServerboundModActionPacket.SET_DIM, (byte) idx);
         rebuildLater();
     }
 
@@ -103,55 +104,55 @@ public class PortalGunMenuScreen extends Screen {
 
         sectionDimY = y;
         y += 12;
-        for (int i = 0; i < com.obbemex.rickportal.util.DimPortal.TARGETS.size(); i++) {
+        for (int i = 0; i < DimPortal.TARGETS.size(); i++) {
             final int idx = i;
             int col = i % cols;
             int row = i / cols;
-            String key = com.obbemex.rickportal.util.DimPortal.TARGETS.get(i);
+            String key = DimPortal.TARGETS.get(i);
             boolean sel = key.equals(cur);
             CitadelButton btn = new CitadelButton(x0 + pad + col * (bw + 4), y + row * (bh + 2), bw, bh,
-                    com.obbemex.rickportal.util.DimPortal.label(key), b -> selectDim(gun, idx));
+                    DimPortal.label(key), b -> selectDim(gun, idx));
             btn.selected(sel);
             this.m_142416_(btn);
         }
-        y += ((com.obbemex.rickportal.util.DimPortal.TARGETS.size() + cols - 1) / cols) * (bh + 2) + 8;
+        y += ((DimPortal.TARGETS.size() + cols - 1) / cols) * (bh + 2) + 8;
 
         sectionJumpY = y;
         y += 14;
         this.m_142416_(new CitadelButton(x0 + pad, y, panelW - pad * 2, bh,
                 Component.m_237115_("rickportal.menu.open_base"), b -> {
-            ModNetworking.sendAction((byte) 11);
+            ModNetworking.sendAction(ServerboundModActionPacket.OPEN_BASE);
             this.m_7379_();
         }));
         y += bh + 3;
         this.m_142416_(new CitadelButton(x0 + pad, y, panelW - pad * 2, bh,
                 Component.m_237115_("rickportal.menu.open_void"), b -> {
-            ModNetworking.sendAction((byte) 12);
+            ModNetworking.sendAction(ServerboundModActionPacket.OPEN_VOID);
             this.m_7379_();
         }));
         y += bh + 3;
         this.m_142416_(new CitadelButton(x0 + pad, y, panelW - pad * 2, bh,
                 Component.m_237115_("rickportal.menu.open_trap"), b -> {
-            ModNetworking.sendAction((byte) 13);
+            ModNetworking.sendAction(ServerboundModActionPacket.OPEN_TRAP);
             this.m_7379_();
         }));
         y += bh + 3;
 
         this.m_142416_(new CitadelButton(x0 + pad, y, panelW - pad * 2, bh,
                 Component.m_237115_("rickportal.menu.cycle_skin"), b -> {
-            ModNetworking.sendAction((byte) 14);
+            ModNetworking.sendAction(ServerboundModActionPacket.CYCLE_SKIN);
             rebuildLater();
         }));
         y += bh + 3;
         this.m_142416_(new CitadelButton(x0 + pad, y, panelW - pad * 2, bh,
                 Component.m_237115_("rickportal.menu.cycle_dim"), b -> {
             String now = currentDim(gun);
-            String next = com.obbemex.rickportal.util.DimPortal.cycleTarget(now);
+            String next = DimPortal.cycleTarget(now);
             uiDim = next;
             CompoundTag tag = gun.m_41784_();
             if ("local".equals(next)) tag.m_128473_("PortalDimTarget");
             else tag.m_128359_("PortalDimTarget", next);
-            ModNetworking.sendAction((byte) 4);
+            ModNetworking.sendAction(ServerboundModActionPacket.CYCLE_DIM);
             rebuildLater();
         }));
         y += bh + 10;
@@ -167,7 +168,7 @@ public class PortalGunMenuScreen extends Screen {
             int shown = Math.min(players.size(), 6);
             for (int i = 0; i < shown; i++) {
                 PlayerInfo info = players.get(i);
-                java.util.UUID id = info.m_105312_().getId();
+                UUID id = info.m_105312_().getId();
                 String name = info.m_105312_().getName();
                 this.m_142416_(new CitadelButton(x0 + pad, y, panelW - pad * 2, bh,
                         Component.m_237110_("rickportal.menu.player_row", name), b -> {
@@ -184,12 +185,12 @@ public class PortalGunMenuScreen extends Screen {
         y += 14;
         this.m_142416_(new CitadelButton(x0 + pad, y, panelW - pad * 2, bh,
                 Component.m_237115_("rickportal.menu.save_waypoint"), b -> {
-            ModNetworking.sendAction((byte) 8);
+            ModNetworking.sendAction(ServerboundModActionPacket.SAVE_WAYPOINT);
             rebuildLater();
         }));
         y += bh + 5;
 
-        ListTag wps = com.obbemex.rickportal.util.GunWaypoints.list(gun);
+        ListTag wps = GunWaypoints.list(gun);
         int listTop = y;
         noWaypoints = wps.isEmpty();
         emptyWpY = listTop + 2;
@@ -199,8 +200,8 @@ public class PortalGunMenuScreen extends Screen {
             for (int i = 0; i < wps.size(); i++) {
                 final int idx = i;
                 CompoundTag wp = wps.m_128728_(i);
-                String label = com.obbemex.rickportal.util.GunWaypoints.displayName(wp)
-                        + "  ·  " + com.obbemex.rickportal.util.DimPortal.label(wp.m_128461_("Dim")).getString()
+                String label = GunWaypoints.displayName(wp)
+                        + "  ·  " + DimPortal.label(wp.m_128461_("Dim")).getString()
                         + "  " + wp.m_128451_("X") + " " + wp.m_128451_("Y") + " " + wp.m_128451_("Z");
                 boolean sel = selectedWp == idx;
                 CitadelButton rowBtn = new CitadelButton(x0 + pad, listTop + i * (bh + 2), panelW - pad * 2, bh,
@@ -218,7 +219,7 @@ public class PortalGunMenuScreen extends Screen {
         CitadelButton openWp = new CitadelButton(x0 + pad, y, half, bh,
                 Component.m_237115_("rickportal.menu.open_waypoint"), b -> {
             if (selectedWp >= 0) {
-                ModNetworking.sendAction((byte) 9, (byte) selectedWp);
+                ModNetworking.sendAction(ServerboundModActionPacket.OPEN_WAYPOINT, (byte) selectedWp);
                 this.m_7379_();
             }
         });
@@ -227,7 +228,7 @@ public class PortalGunMenuScreen extends Screen {
         CitadelButton delWp = new CitadelButton(x0 + pad + half + 4, y, half, bh,
                 Component.m_237115_("rickportal.menu.delete_waypoint"), b -> {
             if (selectedWp >= 0) {
-                ModNetworking.sendAction((byte) 10, (byte) selectedWp);
+                ModNetworking.sendAction(ServerboundModActionPacket.DELETE_WAYPOINT, (byte) selectedWp);
                 selectedWp = -1;
                 rebuildLater();
             }
@@ -254,15 +255,15 @@ public class PortalGunMenuScreen extends Screen {
                 ? PortalGunActions.findGun(this.f_96541_.f_91074_) : null;
         if (gun == null) {
             g.m_280653_(this.f_96547_, Component.m_237115_("rickportal.msg.need_gun"),
-                    this.f_96543_ / 2, this.f_96544_ / 2, 0xFF8866);
+                    this.f_96543_ / 2, this.f_96544_ / 2, CitadelUi.DANGER);
             super.m_88315_(g, mouseX, mouseY, partial);
             return;
         }
 
         g.m_280653_(this.f_96547_,
                 Component.m_237110_("rickportal.menu.current",
-                        com.obbemex.rickportal.util.DimPortal.label(currentDim(gun))),
-                this.f_96543_ / 2, y0 + 16, 0x8A8478);
+                        DimPortal.label(currentDim(gun))),
+                this.f_96543_ / 2, y0 + 16, CitadelUi.TEXT_MUTED);
 
         if (sectionDimY > 0) {
             CitadelUi.sectionHeader(g, this.f_96547_, Component.m_237115_("rickportal.menu.section_dim").getString(),
@@ -277,7 +278,7 @@ public class PortalGunMenuScreen extends Screen {
                     x0 + 10, sectionPlayersY, panelW - 20);
             if (noPlayers) {
                 g.m_280614_(this.f_96547_, Component.m_237115_("rickportal.menu.players_empty"),
-                        x0 + 14, emptyPlayersY, 0x8A8478, false);
+                        x0 + 14, emptyPlayersY, CitadelUi.TEXT_MUTED, false);
             }
         }
         if (sectionWpY > 0) {
@@ -285,7 +286,7 @@ public class PortalGunMenuScreen extends Screen {
                     x0 + 10, sectionWpY, panelW - 20);
             if (noWaypoints) {
                 g.m_280614_(this.f_96547_, Component.m_237115_("rickportal.menu.waypoints_empty"),
-                        x0 + 14, emptyWpY, 0x8A8478, false);
+                        x0 + 14, emptyWpY, CitadelUi.TEXT_MUTED, false);
             }
         }
 

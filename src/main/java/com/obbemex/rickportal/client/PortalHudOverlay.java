@@ -104,7 +104,7 @@ public class PortalHudOverlay implements IGuiOverlay {
         y += ROW;
 
         String dimLine = tr("rickportal.hud.dim_status",
-                com.obbemex.rickportal.util.DimPortal.label(dim).getString(), key(ModKeybinds.CYCLE_DIM));
+                DimPortal.label(dim).getString(), key(ModKeybinds.CYCLE_DIM));
         g.m_280056_(font, dimLine, x, y + 1, 0xC9B27A, false);
         y += ROW;
 
@@ -120,7 +120,7 @@ public class PortalHudOverlay implements IGuiOverlay {
     private static int drawEye(GuiGraphics g, Font font, int x, int y, Player player, ItemStack eye) {
         int charge = CitadelCharge.get(eye);
         bar(g, x, y + 3, W, 5, CitadelCharge.fraction(eye), 0xFF3DB8E8);
-        g.m_280056_(font, tr("rickportal.hud.charge", charge, 100),
+        g.m_280056_(font, tr("rickportal.hud.charge", charge, CitadelCharge.MAX),
                 x + 3, y + 2, 0xF0F6FA, false);
         y += ROW;
 
@@ -137,7 +137,7 @@ public class PortalHudOverlay implements IGuiOverlay {
         y += ROW;
 
         if (armed.requiresHold()) {
-            float hold = ModKeybinds.holdProgress / 20f;
+            float hold = ModKeybinds.holdProgress / (float) ModKeybinds.HOLD_TICKS;
             if (hold > 0) {
                 bar(g, x, y + 3, W, 5, hold, 0xFFFF3322);
                 g.m_280056_(font, tr("rickportal.hud.overload_charge", (int) (hold * 100)),
@@ -164,7 +164,7 @@ public class PortalHudOverlay implements IGuiOverlay {
         } else {
             g.m_280056_(font, tr("rickportal.hud.shield_off"), x, y + 1, 0x667078, false);
         }
-        return y += ROW;
+        return y + ROW;
     }
 
     // ---- helpers ------------------------------------------------------------------

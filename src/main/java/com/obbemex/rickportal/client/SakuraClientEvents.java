@@ -36,10 +36,8 @@ public final class SakuraClientEvents {
     @SubscribeEvent
     public static void onFog(ViewportEvent.RenderFog event) {
         if (!inSakura()) return;
-        float start = 12f;
-        float end = 110f;
-        event.setNearPlaneDistance(start);
-        event.setFarPlaneDistance(end);
+        event.setNearPlaneDistance(12f);
+        event.setFarPlaneDistance(110f);
         event.setCanceled(true);
     }
 

@@ -4,6 +4,7 @@ import com.obbemex.rickportal.ability.CitadelCharge;
 import com.obbemex.rickportal.item.EvilEyepatchItem;
 import com.obbemex.rickportal.item.ModItems;
 import com.obbemex.rickportal.network.ModNetworking;
+import com.obbemex.rickportal.network.ServerboundModActionPacket;
 import com.obbemex.rickportal.util.CosmeticSkins;
 import com.obbemex.rickportal.util.PortalGunActions;
 
@@ -49,7 +50,7 @@ public class ScienceBenchScreen extends Screen {
 
         m_142416_(new CitadelButton(x0 + pad, y, bw, 16,
             Component.m_237115_("rickportal.bench.refill"), b -> {
-                ModNetworking.sendAction((byte) 17);
+                ModNetworking.sendAction(ServerboundModActionPacket.BENCH_REFILL);
                 rebuildLater();
             }));
         y += 36;
@@ -61,7 +62,7 @@ public class ScienceBenchScreen extends Screen {
             final String skin = CosmeticSkins.EYE_SKINS[i];
             m_142416_(new CitadelButton(x0 + pad + i * (sw + 2), y, sw, 14,
                 CosmeticSkins.label(skin), b -> {
-                    ModNetworking.sendAction((byte) 18, (byte) idx);
+                    ModNetworking.sendAction(ServerboundModActionPacket.BENCH_SET_SKIN, (byte) idx);
                     rebuildLater();
                 }).selected(!eye.m_41619_() && skin.equals(CosmeticSkins.get(eye))));
         }
@@ -76,7 +77,7 @@ public class ScienceBenchScreen extends Screen {
             boolean sel = gun != null && skin.equals(CosmeticSkins.get(gun));
             m_142416_(new CitadelButton(x0 + pad + i * (sw + 2), y, sw, 14,
                 CosmeticSkins.label(skin), b -> {
-                    ModNetworking.sendAction((byte) 18, (byte) idx);
+                    ModNetworking.sendAction(ServerboundModActionPacket.BENCH_SET_SKIN, (byte) idx);
                     rebuildLater();
                 }).selected(sel));
         }
@@ -100,19 +101,19 @@ public class ScienceBenchScreen extends Screen {
         ItemStack eye = eyepatch();
         int charge = eye.m_41619_() ? 0 : CitadelCharge.get(eye);
         CitadelUi.sectionHeader(g, this.f_96547_,
-            Component.m_237110_("rickportal.bench.section_charge", new Object[]{charge, 100}).getString(),
+            Component.m_237110_("rickportal.bench.section_charge", charge, CitadelCharge.MAX).getString(),
             x0 + 12, y0 + 22, panelW - 24);
-        if (!eye.m_41619_() && charge >= 100) {
+        if (!eye.m_41619_() && charge >= CitadelCharge.MAX) {
             g.m_280137_(f_96547_, Component.m_237115_("rickportal.bench.charge_full").getString(),
-                x0 + panelW / 2, y0 + 44, 0x8A8478);
+                x0 + panelW / 2, y0 + 44, CitadelUi.TEXT_MUTED);
         }
 
         int barX = x0 + 12;
         int barY = y0 + 36;
         int barW = panelW - 24;
         g.m_280509_(barX, barY, barX + barW, barY + 5, 0x66222222);
-        int fill = (int) (barW * (charge / (float) Math.max(1, 100)));
-        g.m_280509_(barX, barY, barX + fill, barY + 5, 0xFFE6B800);
+        int fill = (int) (barW * (charge / (float) CitadelCharge.MAX));
+        g.m_280509_(barX, barY, barX + fill, barY + 5, CitadelUi.GOLD);
         g.m_280509_(barX, barY, barX + fill, barY + 1, 0xFFFFE080);
 
         CitadelUi.sectionHeader(g, this.f_96547_,
@@ -122,10 +123,10 @@ public class ScienceBenchScreen extends Screen {
 
         if (eye.m_41619_()) {
             g.m_280137_(f_96547_, Component.m_237115_("rickportal.bench.need_eyepatch").getString(),
-                x0 + panelW / 2, y0 + panelH - 38, 0xFF8866);
+                x0 + panelW / 2, y0 + panelH - 38, CitadelUi.DANGER);
         } else {
             g.m_280137_(f_96547_, Component.m_237115_("rickportal.bench.hint").getString(),
-                x0 + panelW / 2, y0 + panelH - 38, 0x8A8478);
+                x0 + panelW / 2, y0 + panelH - 38, CitadelUi.TEXT_MUTED);
         }
 
         if (f_96541_ != null && f_96541_.f_91074_ != null) {

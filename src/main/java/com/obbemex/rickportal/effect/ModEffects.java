@@ -133,9 +133,9 @@ public class ModEffects {
         }
 
         // Обёртка для цепочки вызовов: возвращает SimpleEffect вместо MobEffect.
-        public SimpleEffect addAttributeModifier(net.minecraft.world.entity.ai.attributes.Attribute attr,
+        public SimpleEffect addAttributeModifier(Attribute attr,
                                                  String uuid, double amount,
-                                                 net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation op) {
+                                                 AttributeModifier.Operation op) {
             super.m_19472_(attr, uuid, amount, op);
             return this;
         }

@@ -49,17 +49,17 @@ public final class ClientFx {
 
     public static final class Fx {
         public final FxKind kind;
-        public final Vec3 a;
-        public final Vec3 b;
+        public final Vec3 from;
+        public final Vec3 to;
         public final int color;
         public final float width;
         public final int life;
         public volatile int age;
 
-        Fx(FxKind kind, Vec3 a, Vec3 b, int color, float width, int life) {
+        Fx(FxKind kind, Vec3 from, Vec3 to, int color, float width, int life) {
             this.kind = kind;
-            this.a = a;
-            this.b = b;
+            this.from = from;
+            this.to = to;
             this.color = color;
             this.width = width;
             this.life = life;

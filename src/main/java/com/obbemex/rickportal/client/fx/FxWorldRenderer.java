@@ -77,13 +77,13 @@ public final class FxWorldRenderer {
       float age = fx.age + pt;
       float prog = fx.progress();
       switch (fx.kind) {
-        case BEAM -> drawBeam(buf, mat, fx.a, fx.b, fx.width, fx.color, alpha, age, camRight, camUp);
-        case BOLT -> drawBolt(buf, mat, fx.a, fx.b, fx.width, fx.color, alpha, age, camRight, camUp);
-        case ARC -> drawArc(buf, mat, fx.a, fx.b, fx.width, fx.color, alpha, age, camRight, camUp);
-        case RING -> drawRing(buf, mat, fx.a, (float) fx.b.f_82479_, fx.width, fx.color, alpha, prog, true);
-        case BURST -> drawBurst(buf, mat, fx.a, (float) fx.b.f_82479_, fx.color, alpha, prog, age, camRight, camUp);
-        case PULSE -> drawPulse(buf, mat, fx.a, (float) fx.b.f_82479_, fx.color, alpha, prog, camRight, camUp);
-        case ORB -> drawOrb(buf, mat, fx.a, (float) fx.b.f_82479_, fx.color, alpha, age, camRight, camUp);
+        case BEAM -> drawBeam(buf, mat, fx.from, fx.to, fx.width, fx.color, alpha, age, camRight, camUp);
+        case BOLT -> drawBolt(buf, mat, fx.from, fx.to, fx.width, fx.color, alpha, age, camRight, camUp);
+        case ARC -> drawArc(buf, mat, fx.from, fx.to, fx.width, fx.color, alpha, age, camRight, camUp);
+        case RING -> drawRing(buf, mat, fx.from, (float) fx.to.f_82479_, fx.width, fx.color, alpha, prog, true);
+        case BURST -> drawBurst(buf, mat, fx.from, (float) fx.to.f_82479_, fx.color, alpha, prog, age, camRight, camUp);
+        case PULSE -> drawPulse(buf, mat, fx.from, (float) fx.to.f_82479_, fx.color, alpha, prog, camRight, camUp);
+        case ORB -> drawOrb(buf, mat, fx.from, (float) fx.to.f_82479_, fx.color, alpha, age, camRight, camUp);
         default -> { }
       }
     }
@@ -162,10 +162,10 @@ public final class FxWorldRenderer {
       float t = i / (float) segments;
       Vec3 base = from.m_82549_(dir.m_82490_(t));
       if (i < segments) {
-        float j = (float) (Math.sin(age * 3.1 + i * 2.3) * width * 3.0
+        float jitter = (float) (Math.sin(age * 3.1 + i * 2.3) * width * 3.0
                          + Math.cos(age * 4.4 + i * 1.7) * width * 1.8);
         float flick = (((i * 37 + (int) age * 13) & 7) * 0.08f);
-        base = base.m_82549_(side.m_82490_(j)).m_82549_(up.m_82490_(j * 0.55 + flick));
+        base = base.m_82549_(side.m_82490_(jitter)).m_82549_(up.m_82490_(jitter * 0.55 + flick));
       }
       segBeam(buf, mat, prev, base, width, color, alpha, camRight, camUp);
 

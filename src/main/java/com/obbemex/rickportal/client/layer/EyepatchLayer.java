@@ -61,7 +61,7 @@ public class EyepatchLayer<T extends Player, M extends HumanoidModel<T>> extends
         if (!(head.m_41720_() instanceof EvilEyepatchItem)) return;
 
         // mirror vanilla head pose so patch tracks look direction
-        M parent = (M) (Object) this.m_117386_();
+        M parent = this.m_117386_();
         this.model.f_102808_.m_104315_(parent.f_102808_);
         this.model.m_8009_(false);
         this.model.f_102808_.f_104207_ = true;

@@ -17,8 +17,7 @@ public class CombatSuitArmorModel extends HumanoidModel<LivingEntity> {
     }
 
     public static LayerDefinition createBodyLayer() {
-        CubeDeformation cd = new CubeDeformation(0.55F);
-        MeshDefinition mesh = HumanoidModel.m_170681_(cd, 0.0F);
+        MeshDefinition mesh = HumanoidModel.m_170681_(new CubeDeformation(0.55F), 0.0F);
         return LayerDefinition.m_171565_(mesh, 64, 32);
     }
 }

@@ -53,8 +53,7 @@ public class PortalRenderer implements BlockEntityRenderer<PortalBlockEntity> {
         float v0 = (float) frame / FRAMES;
         float v1 = (float) (frame + 1) / FRAMES;
 
-        float time = frameF;
-        float pulse = 0.92f + 0.08f * Mth.m_14031_(time * 0.12f);
+        float pulse = 0.92f + 0.08f * Mth.m_14031_(frameF * 0.12f);
         int sheetA = (int) (220f + 30f * pulse);
         int glowA = (int) (70f + 40f * pulse);
 
@@ -73,11 +72,11 @@ public class PortalRenderer implements BlockEntityRenderer<PortalBlockEntity> {
         VertexConsumer vc = buffers.m_6299_(RenderType.m_110473_(tex));
         quadColored(vc, pose.m_85850_().m_252922_(), 0xF000F0, 0.01f, 0.01f, 2f - 0.01f, 2f - 0.01f, v0, v1, 255, 255, 255, sheetA);
 
-        float inset = 0.22f + 0.06f * Mth.m_14031_(time * 0.25f);
+        float inset = 0.22f + 0.06f * Mth.m_14031_(frameF * 0.25f);
         quadColored(vc, pose.m_85850_().m_252922_(), 0xF000F0, inset, inset, 2f - inset, 2f - inset, v0, v1,
                 evil ? 255 : 190, evil ? 245 : 255, evil ? 140 : 230, (int) (110f * pulse));
 
-        float core = 0.55f + 0.08f * Mth.m_14031_(time * 0.45f);
+        float core = 0.55f + 0.08f * Mth.m_14031_(frameF * 0.45f);
         quadColored(glow, pose.m_85850_().m_252922_(), 0xF000F0, core, core, 2f - core, 2f - core, v0, v1, 255, 255, 255, (int) (90f * pulse));
 
         pose.m_85849_();

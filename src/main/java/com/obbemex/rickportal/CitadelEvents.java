@@ -63,7 +63,7 @@ public class CitadelEvents {
             return;
         }
         if (event.getSource().m_7639_() instanceof Player attacker && EvilEyepatchItem.isWorn(attacker)) {
-            event.setAmount(event.getAmount() * 1.45F);
+            event.setAmount(event.getAmount() * ModEffects.MARK_DAMAGE_BONUS);
         }
     }
 

@@ -10,6 +10,8 @@ import com.obbemex.rickportal.util.ThrallRealm;
 import com.obbemex.rickportal.util.TimePrison;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -17,6 +19,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
@@ -86,7 +89,7 @@ public final class PocketDimEvents {
     public static void onLevelTick(TickEvent.LevelTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
 
-        if (event.level instanceof net.minecraft.server.level.ServerLevel level) {
+        if (event.level instanceof ServerLevel level) {
             if (level.m_46472_().equals(DimPortal.ARENA) && level.m_46467_() % 20 == 0) {
                 ArenaWaveController.tick(level);
             }
@@ -96,7 +99,7 @@ public final class PocketDimEvents {
     /** Viajar al Thrall Realm o a la Ciudadela desbloquea entradas de lore. */
     @SubscribeEvent
     public static void onDimTravel(EntityTravelToDimensionEvent event) {
-        if (!(event.getEntity() instanceof net.minecraft.server.level.ServerPlayer sp)) return;
+        if (!(event.getEntity() instanceof ServerPlayer sp)) return;
         if (event.getDimension().equals(DimPortal.THRALL_REALM)) {
             CitadelLore.unlock(sp, "thrall_dim");
         } else if (event.getDimension().equals(DimPortal.CITADEL_RICKS)) {
@@ -107,7 +110,7 @@ public final class PocketDimEvents {
     @SubscribeEvent
     public static void onLivingTick(LivingEvent.LivingTickEvent event) {
         LivingEntity entity = event.getEntity();
-        if (!(entity.m_9236_() instanceof net.minecraft.server.level.ServerLevel level)) return;
+        if (!(entity.m_9236_() instanceof ServerLevel level)) return;
 
         if (level.m_46472_().equals(DimPortal.MOON)) {
             if (entity instanceof Player && entity.f_19797_ % 40 == 0) {
@@ -174,7 +177,7 @@ public final class PocketDimEvents {
 
     @SubscribeEvent
     public static void onPlayerChangeDim(PlayerEvent.PlayerChangedDimensionEvent event) {
-        if (!(event.getEntity() instanceof net.minecraft.server.level.ServerPlayer sp)) return;
+        if (!(event.getEntity() instanceof ServerPlayer sp)) return;
         if (event.getTo().equals(TimePrison.TIME_PRISON)) {
             if (TimePrison.freezeToCell(sp)) return;
         }
@@ -239,8 +242,8 @@ public final class PocketDimEvents {
         BreachZombie.retarget(mob);
     }
 
-    private static LivingEntity pickInvader(net.minecraft.server.level.ServerLevel level, Mob self) {
-        net.minecraft.world.phys.AABB box = self.m_20191_().m_82400_(28.0);
+    private static LivingEntity pickInvader(ServerLevel level, Mob self) {
+        AABB box = self.m_20191_().m_82400_(28.0);
         LivingEntity best = null;
         double bestD = Double.MAX_VALUE;
         for (LivingEntity e : level.m_6443_(LivingEntity.class, box, ThrallRealm::isInvader)) {

@@ -134,7 +134,7 @@ public class PortalBlock extends Block implements EntityBlock {
     @Override
     public <T extends BlockEntity> @Nullable BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         return createTickerHelper(type, ModBlockEntities.PORTAL.get(),
-                (l, p, s, be) -> PortalBlockEntity.serverTick(l, p, s, (PortalBlockEntity) be));
+                (l, p, s, be) -> PortalBlockEntity.serverTick(l, p, s, be));
     }
 
     @SuppressWarnings("unchecked")

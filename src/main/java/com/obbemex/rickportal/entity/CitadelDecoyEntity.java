@@ -85,7 +85,7 @@ public class CitadelDecoyEntity extends PathfinderMob implements GeoEntity {
     @Override
     public void m_8119_() {
         super.m_8119_();
-        this.m_20256_(Vec3Zero());
+        this.m_20256_(Vec3.f_82478_);
         if (m_9236_().f_46443_) {
             if (this.f_19797_ % 4 == 0) {
                 m_9236_().m_7106_(ParticleTypes.f_123808_, m_20185_(), m_20186_() + 1.0, m_20189_(),
@@ -108,10 +108,6 @@ public class CitadelDecoyEntity extends PathfinderMob implements GeoEntity {
         if (lifeTicks <= 0 || !m_6084_()) {
             beginDissolve();
         }
-    }
-
-    private static Vec3 Vec3Zero() {
-        return Vec3.f_82478_;
     }
 
     private void beginDissolve() {
@@ -139,7 +135,6 @@ public class CitadelDecoyEntity extends PathfinderMob implements GeoEntity {
         boolean hit = super.m_6469_(source, amount);
         if (!m_6084_()) {
             beginDissolve();
-            return hit;
         }
         return hit;
     }

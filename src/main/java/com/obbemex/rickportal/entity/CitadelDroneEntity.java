@@ -214,8 +214,8 @@ public class CitadelDroneEntity extends Mob implements GeoEntity {
             }
             Vec3 orbit = orbitOffset(owner);
             Vec3 want = owner.m_20182_().m_82520_(orbit.f_82479_, 1.4 + orbit.f_82480_, orbit.f_82481_);
-            double dist = this.m_20238_(want);
-            if (dist > 2.5) {
+            double distSqr = this.m_20238_(want);
+            if (distSqr > 2.5) {
                 this.m_21566_().m_6849_(want.f_82479_, want.f_82480_, want.f_82481_, 1.15);
             }
 
@@ -362,8 +362,7 @@ public class CitadelDroneEntity extends Mob implements GeoEntity {
     @Nullable
     private Player findOwner() {
         if (ownerId == null) return null;
-        Player p = m_9236_().m_46003_(ownerId);
-        return p;
+        return m_9236_().m_46003_(ownerId);
     }
 
     @Override

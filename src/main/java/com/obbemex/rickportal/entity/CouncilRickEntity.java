@@ -30,8 +30,8 @@ public class CouncilRickEntity extends Monster {
 
     private int beamCd;
 
-    public CouncilRickEntity(EntityType<? extends Monster> t, Level l) {
-        super(t, l);
+    public CouncilRickEntity(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
         this.m_6593_(Component.m_237115_("entity.rickportal.council_rick"));
         this.m_20340_(true);
         this.m_21530_();
@@ -62,12 +62,12 @@ public class CouncilRickEntity extends Monster {
         super.m_8119_();
         if (this.m_9236_().f_46443_) return;
         if (--beamCd > 0) return;
-        LivingEntity t = this.m_5448_();
-        if (t == null || !t.m_6084_()) return;
-        if (this.m_20280_(t) > 64.0) {
+        LivingEntity target = this.m_5448_();
+        if (target == null || !target.m_6084_()) return;
+        if (this.m_20280_(target) > 64.0) {
             beamCd = 35;
             if (this.m_9236_() instanceof ServerLevel sl) {
-                BeamCombat.fireAt(sl, this, t, 7.0f, BeamCombat.YELLOW);
+                BeamCombat.fireAt(sl, this, target, 7.0f, BeamCombat.YELLOW);
                 sl.m_5594_(null, this.m_20183_(), SoundEvents.f_11705_,
                         SoundSource.HOSTILE, 0.8f, 1.4f);
             }

@@ -57,8 +57,8 @@ public class MeeseeksEntity extends PathfinderMob {
     private int collectCount;
     private boolean done;
 
-    public MeeseeksEntity(EntityType<? extends MeeseeksEntity> t, Level l) {
-        super(t, l);
+    public MeeseeksEntity(EntityType<? extends MeeseeksEntity> type, Level level) {
+        super(type, level);
         this.m_21530_();
     }
 
@@ -198,7 +198,7 @@ public class MeeseeksEntity extends PathfinderMob {
             target = this.m_20183_().m_7495_();
         } else {
             Vec3 look = owner != null ? owner.m_20154_() : this.m_20154_();
-            Directionish dir = Directionish.from(look);
+            CardinalStep dir = CardinalStep.from(look);
             target = this.m_20183_().m_7918_(dir.dx, 0, dir.dz);
             // блок над целью — проход на высоту головы
             BlockPos head = target.m_7494_();
@@ -207,8 +207,6 @@ public class MeeseeksEntity extends PathfinderMob {
         if (tryBreak(sl, target)) {
             digCooldown = 8;
             lifeTicks--;
-            if (lifeTicks % 40 == 0) {
-            }
         } else if (!down) {
             this.m_21573_().m_26519_(target.m_123341_() + 0.5, target.m_123342_(), target.m_123343_() + 0.5, 1.0);
         } else if (owner != null) {
@@ -228,11 +226,11 @@ public class MeeseeksEntity extends PathfinderMob {
 
     private void doCollect(@Nullable Player owner) {
         ItemEntity nearest = null;
-        double best = 16 * 16;
+        double bestD = 16 * 16;
         for (ItemEntity item : this.m_9236_().m_6443_(ItemEntity.class, this.m_20191_().m_82400_(16),
                 e -> !e.getPersistentData().m_128471_(TAG_DROPPED))) {
             double d = this.m_20280_(item);
-            if (d < best) { best = d; nearest = item; }
+            if (d < bestD) { bestD = d; nearest = item; }
         }
         if (nearest != null) {
             this.m_21573_().m_5624_(nearest, 1.2);
@@ -324,18 +322,18 @@ public class MeeseeksEntity extends PathfinderMob {
             mode = MeeseeksTask.Mode.FOLLOW;
         }
         this.f_19804_.m_135381_(DATA_TASK, tag.m_128461_("Task"));
-        lifeTicks = tag.m_128441_("Life") ? tag.m_128451_("Life") : lifeTicks;
+        if (tag.m_128441_("Life")) lifeTicks = tag.m_128451_("Life");
         killCount = tag.m_128451_("Kills");
         collectCount = tag.m_128451_("Collects");
         done = tag.m_128471_("Done");
     }
 
-    private record Directionish(int dx, int dz) {
-        static Directionish from(Vec3 look) {
+    private record CardinalStep(int dx, int dz) {
+        static CardinalStep from(Vec3 look) {
             if (Math.abs(look.f_82479_) > Math.abs(look.f_82481_)) {
-                return new Directionish(look.f_82479_ >= 0 ? 1 : -1, 0);
+                return new CardinalStep(look.f_82479_ >= 0 ? 1 : -1, 0);
             }
-            return new Directionish(0, look.f_82481_ >= 0 ? 1 : -1);
+            return new CardinalStep(0, look.f_82481_ >= 0 ? 1 : -1);
         }
     }
 }

@@ -167,7 +167,7 @@ public class ShahedDroneEntity extends Entity implements GeoEntity {
         this.m_20256_(motion);
 
         if (m_9236_() instanceof ServerLevel sl && f_19797_ % 2 == 0) {
-            Vfx.beam(sl, before, m_20182_(), 0xFFFF8A2A, 0.14f, 5);
+            Vfx.beam(sl, before, m_20182_(), Vfx.ORANGE, 0.14f, 5);
         }
 
         // Short grace period after launch before collisions can trigger
@@ -224,8 +224,8 @@ public class ShahedDroneEntity extends Entity implements GeoEntity {
                     SoundSource.PLAYERS, 2.8F, 0.45F);
             sl.m_8767_(ParticleTypes.f_123812_, m_20185_(), m_20186_(), m_20189_(), 14, 3, 3, 3, 0);
             sl.m_8767_(TRAIL, m_20185_(), m_20186_(), m_20189_(), 160, radius * 0.22, radius * 0.22, radius * 0.22, 0.12);
-            Vfx.burst(sl, m_20182_(), radius * 0.4f, 0xFFFF8A2A, 18);
-            Vfx.pulse(sl, m_20182_(), radius * 0.9f, 0xFFFF3A4A, 16);
+            Vfx.burst(sl, m_20182_(), radius * 0.4f, Vfx.ORANGE, 18);
+            Vfx.pulse(sl, m_20182_(), radius * 0.9f, Vfx.RED, 16);
 
             // Players take fixed damage; every other living entity is killed outright
             AABB blast = m_20191_().m_82400_(radius);

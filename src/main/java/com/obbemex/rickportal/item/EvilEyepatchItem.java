@@ -113,7 +113,7 @@ public class EvilEyepatchItem extends ArmorItem {
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tip, TooltipFlag flag) {
         tip.add(Component.m_237115_("rickportal.tip.evil_eyepatch").m_130940_(ChatFormatting.DARK_GRAY));
         tip.add(Component.m_237110_("rickportal.tip.charge",
-            CitadelCharge.get(stack), 100).m_130940_(ChatFormatting.AQUA));
+            CitadelCharge.get(stack), CitadelCharge.MAX).m_130940_(ChatFormatting.AQUA));
         EyeAbility armed = EyeAbility.selected(stack);
         tip.add(Component.m_237110_("rickportal.tip.armed", armed.displayName(), armed.cost())
             .m_130940_(ChatFormatting.YELLOW));

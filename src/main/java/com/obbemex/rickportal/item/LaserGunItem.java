@@ -33,8 +33,8 @@ public class LaserGunItem extends Item {
         if (stack.m_41773_() >= stack.m_41776_()) return InteractionResultHolder.m_19100_(stack);
 
         if (!level.f_46443_) {
-            ServerLevel server = (ServerLevel) level;
-            BeamCombat.BeamResult res = BeamCombat.fire(server, player,
+            ServerLevel serverLevel = (ServerLevel) level;
+            BeamCombat.BeamResult res = BeamCombat.fire(serverLevel, player,
                 56.0, 11.0f, BeamCombat.GREEN, true, true);
 
             if (res.target() != null) {
@@ -42,7 +42,7 @@ public class LaserGunItem extends Item {
                 res.target().m_7292_(new MobEffectInstance(ModEffects.NEURAL_STUN.get(), 10, 0));
             }
 
-            server.m_5594_(null, player.m_20183_(), SoundEvents.f_11928_,
+            serverLevel.m_5594_(null, player.m_20183_(), SoundEvents.f_11928_,
                 SoundSource.PLAYERS, 0.35f, 1.9f);
             stack.m_41622_(1, player, p -> p.m_21190_(hand));
         }

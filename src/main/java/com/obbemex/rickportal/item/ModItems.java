@@ -6,7 +6,6 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Rarity;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -65,10 +64,10 @@ public class ModItems {
         new FlavorItem(new Item.Properties().m_41487_(64).m_41497_(Rarity.UNCOMMON), "neural_link"));
 
     public static final RegistryObject<Item> SCIENCE_BENCH = ITEMS.register("science_bench", () ->
-        new BlockItem((Block) ModBlocks.SCIENCE_BENCH.get(), new Item.Properties().m_41497_(Rarity.UNCOMMON)));
+        new BlockItem(ModBlocks.SCIENCE_BENCH.get(), new Item.Properties().m_41497_(Rarity.UNCOMMON)));
 
     public static final RegistryObject<Item> PORTAL_GOO = ITEMS.register("portal_goo", () ->
-        new BlockItem((Block) ModBlocks.PORTAL_GOO.get(), new Item.Properties()));
+        new BlockItem(ModBlocks.PORTAL_GOO.get(), new Item.Properties()));
 
     public static final RegistryObject<Item> MEESEEKS_BOX = ITEMS.register("meeseeks_box", () ->
         new MeeseeksBoxItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.RARE)));

@@ -41,7 +41,7 @@ public class PortalFluidItem extends Item {
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
         if (!level.f_46443_) {
-            ServerLevel server = (ServerLevel) level;
+            ServerLevel serverLevel = (ServerLevel) level;
             Vec3 start = player.m_20182_();
             Vec3 forward = player.m_20154_();
 
@@ -52,9 +52,9 @@ public class PortalFluidItem extends Item {
                 Vec3 probe = player.m_146892_().m_82549_(forward.m_82490_(d));
                 BlockPos feet = BlockPos.m_274561_(probe.f_82479_, probe.f_82480_ - 1, probe.f_82481_);
 
-                boolean solidBelow = !server.m_8055_(feet).m_60812_(server, feet).m_83281_();
-                boolean airAtFeet  = server.m_8055_(feet.m_7494_()).m_60795_();
-                boolean airAtHead  = server.m_8055_(feet.m_6630_(2)).m_60795_();
+                boolean solidBelow = !serverLevel.m_8055_(feet).m_60812_(serverLevel, feet).m_83281_();
+                boolean airAtFeet  = serverLevel.m_8055_(feet.m_7494_()).m_60795_();
+                boolean airAtHead  = serverLevel.m_8055_(feet.m_6630_(2)).m_60795_();
                 if (solidBelow && airAtFeet && airAtHead) { landing = feet.m_7494_(); break; }
             }
 
@@ -64,24 +64,24 @@ public class PortalFluidItem extends Item {
                 double z = player.m_20189_() + forward.f_82481_ * 10;
                 for (int dy = 0; dy < 12; dy++) {
                     BlockPos p = BlockPos.m_274561_(x, player.m_20186_() + dy, z);
-                    if (server.m_8055_(p).m_60795_() && server.m_8055_(p.m_7494_()).m_60795_()
-                            && !server.m_8055_(p.m_7495_()).m_60795_()) { landing = p; break; }
+                    if (serverLevel.m_8055_(p).m_60795_() && serverLevel.m_8055_(p.m_7494_()).m_60795_()
+                            && !serverLevel.m_8055_(p.m_7495_()).m_60795_()) { landing = p; break; }
                 }
             }
 
             if (landing != null) {
                 // Departure scatter
-                server.m_8767_(PortalGunItem.GREEN, start.f_82479_, start.f_82480_ + 1, start.f_82481_,
+                serverLevel.m_8767_(PortalGunItem.GREEN, start.f_82479_, start.f_82480_ + 1, start.f_82481_,
                     20, 0.35, 0.55, 0.35, 0.02);
 
                 player.m_6021_(landing.m_123341_() + 0.5, landing.m_123342_(), landing.m_123343_() + 0.5);
                 player.f_19789_ = 0.0f;
 
                 // Arrival scatter
-                server.m_8767_(PortalGunItem.GREEN,
+                serverLevel.m_8767_(PortalGunItem.GREEN,
                     player.m_20185_(), player.m_20186_() + 1, player.m_20189_(),
                     28, 0.4, 0.6, 0.4, 0.02);
-                server.m_8767_(ParticleTypes.f_123760_,
+                serverLevel.m_8767_(ParticleTypes.f_123760_,
                     player.m_20185_(), player.m_20186_() + 1, player.m_20189_(),
                     16, 0.3, 0.5, 0.3, 0.05);
             }

@@ -66,7 +66,7 @@ public final class ArenaWaveController {
         if (next > 5) {
             depositReward(arena, next - 1);
             for (ServerPlayer p : players) {
-                CitadelLore.unlock(p, "arena_win");
+                CitadelLore.unlock(p, CitadelLore.ARENA_WIN);
                 p.m_5661_(Component.m_237115_("rickportal.msg.arena_reward"), false);
             }
             broadcast(arena, Component.m_237115_("rickportal.msg.arena_win"));
@@ -93,7 +93,7 @@ public final class ArenaWaveController {
             if (mob != null) {
                 mob.m_7678_(x + 0.5, floorY + 1, z + 0.5, 0, 0);
                 mob.m_21530_();
-                finalizeWave(mob, level);
+                finalizeMobSpawn(mob, level);
                 level.m_7967_(mob);
             }
         }
@@ -101,11 +101,11 @@ public final class ArenaWaveController {
                 SoundSource.HOSTILE, 0.7f, 0.8f);
     }
 
-    @SuppressWarnings("unchecked")
-    private static void finalizeWave(Mob mob, ServerLevel level) {
+    private static void finalizeMobSpawn(Mob mob, ServerLevel level) {
         mob.m_6518_(level, level.m_6436_(mob.m_20183_()), MobSpawnType.EVENT, null, null);
     }
 
+    @SuppressWarnings("unchecked")
     private static EntityType<? extends Mob>[] wavePool(int wave) {
         return switch (wave) {
             case 1 -> new EntityType[] {EntityType.f_20501_, EntityType.f_20524_};

@@ -131,7 +131,7 @@ public final class BeamCombat {
         level.m_46796_(2001, pos, Block.m_49956_(state));
         boolean drop = !player.m_150110_().f_35937_;
         level.m_46953_(pos, drop, player);
-        Vfx.burst(level, Vec3.m_82512_(pos), 0.7F, -30166, 8);
+        Vfx.burst(level, Vec3.m_82512_(pos), 0.7F, Vfx.ORANGE, 8);
         return pos;
     }
 
@@ -171,9 +171,9 @@ public final class BeamCombat {
     }
 
     private static int colorOf(DustParticleOptions dust) {
-        if (dust == GREEN) return -12714134;
-        if (dust == RED) return -50614;
-        if (dust == ICE) return -10033153;
-        return -7862;
+        if (dust == GREEN) return Vfx.GREEN;
+        if (dust == RED) return Vfx.RED;
+        if (dust == ICE) return Vfx.CYAN;
+        return Vfx.YELLOW;
     }
 }

@@ -66,7 +66,7 @@ public final class CitadelLore {
         player.getPersistentData().m_128365_(ROOT, data);
         player.m_5661_(
                 Component.m_237110_("rickportal.msg.lore_unlocked",
-                        new Object[]{Component.m_237115_("rickportal.lore." + id + ".title")}),
+                        Component.m_237115_("rickportal.lore." + id + ".title")),
                 true);
         sync(player);
     }

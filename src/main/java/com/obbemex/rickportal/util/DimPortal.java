@@ -210,8 +210,7 @@ public final class DimPortal {
         // leaving a pocket lands at a fixed spot in the target, not a proportional coordinate
         if (isPocketDim(fromDim)) {
             if (toDim == Level.f_46428_) {
-                BlockPos spawn = to.m_220360_();
-                return spawn.m_7494_();
+                return to.m_220360_().m_7494_();
             }
             if (toDim == Level.f_46429_)    return new BlockPos(0, 64, 0);
             if (toDim == Level.f_46430_)       return new BlockPos(100, 49, 0);
@@ -231,8 +230,7 @@ public final class DimPortal {
             return new BlockPos(0, 80, 0);
         }
         if (fromDim == Level.f_46430_ && toDim == Level.f_46428_) {
-            BlockPos spawn = to.m_220360_();                              // end->overworld: land at spawn
-            return spawn.m_7494_();
+            return to.m_220360_().m_7494_();                              // end->overworld: land at spawn
         }
         if (fromDim == Level.f_46430_ && toDim == Level.f_46429_)    return new BlockPos(0, 64, 0);
         return pos;
@@ -245,9 +243,9 @@ public final class DimPortal {
     private static boolean portalClearOfEntity(ServerLevel level, PortalPlacement.Placement place,
             LivingEntity entity) {
         net.minecraft.world.phys.Vec3 center = entity.m_20182_().m_82520_(0, entity.m_20206_() * 0.5, 0);
-        double min = 2.5 * 2.5; // keep a 2.5-block radial clearance from the center mass
+        double minDistSq = 2.5 * 2.5; // keep a 2.5-block radial clearance from the center mass
         for (BlockPos cell : PortalPlacement.cells(place.origin(), place.facing())) {
-            if (net.minecraft.world.phys.Vec3.m_82512_(cell).m_82557_(center) < min) return false;
+            if (net.minecraft.world.phys.Vec3.m_82512_(cell).m_82557_(center) < minDistSq) return false;
         }
         return true;
     }
@@ -264,7 +262,7 @@ public final class DimPortal {
         if (behind.m_122434_() == Direction.Axis.Y) behind = Direction.NORTH;
         // candidate directions fan out from behind (behind, sides, front, then any remaining
         // cardinals), and the radius sweeps around dist
-        java.util.List<Direction> order = new java.util.ArrayList<>();
+        List<Direction> order = new java.util.ArrayList<>();
         order.add(behind);
         order.add(behind.m_122427_());
         order.add(behind.m_122428_());
@@ -299,7 +297,7 @@ public final class DimPortal {
         BlockPos farther = feet.m_5484_(behind, Math.max(7, dist + 3));
         buildLandingPad(dest, farther.m_7495_());
         PortalPlacement.Placement retry = clearFloorPortal(dest, farther);
-        return portalClearOfEntity(dest, retry, target) ? retry : retry;
+        return retry;
     }
 
     /**
@@ -324,14 +322,14 @@ public final class DimPortal {
                     }
             }
             // 2) wall: a placeable face with a non-air block behind it
-            net.minecraft.core.Direction[] walls = {net.minecraft.core.Direction.NORTH,
-                    net.minecraft.core.Direction.SOUTH, net.minecraft.core.Direction.WEST, net.minecraft.core.Direction.EAST};
+            Direction[] walls = {Direction.NORTH,
+                    Direction.SOUTH, Direction.WEST, Direction.EAST};
             for (int r = 0; r <= 12; r++)
                 for (int dx = -r; dx <= r; dx++)
                     for (int dy = -2; dy <= 4; dy++)
                         for (int dz = -r; dz <= r; dz++) {
                             BlockPos origin = base.m_7918_(dx, dy, dz);
-                            for (net.minecraft.core.Direction face : walls)
+                            for (Direction face : walls)
                                 if (PortalPlacement.canPlace(dest, origin, face)) {
                                     BlockPos behind = origin.m_121945_(face.m_122424_());
                                     if (!dest.m_8055_(behind).m_60795_())
@@ -340,7 +338,7 @@ public final class DimPortal {
                         }
             // 3) last resort: build a landing pad (kept near the origin in the End)
             BlockPos pad = base;
-            if (dest.m_46472_() == net.minecraft.world.level.Level.f_46430_)
+            if (dest.m_46472_() == Level.f_46430_)
                 pad = new BlockPos(Mth.m_14045_(approx.m_123341_(), -200, 200), 64, Mth.m_14045_(approx.m_123343_(), -200, 200));
             buildLandingPad(dest, pad);
             return clearFloorPortal(dest, pad.m_7494_());
@@ -361,8 +359,7 @@ public final class DimPortal {
         int y = dest.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
         if (y <= dest.m_141937_() + 1) y = dest.m_6924_(Heightmap.Types.WORLD_SURFACE, x, z);
         if (y <= dest.m_141937_() + 1) {
-            int fallbackY = dest.m_46472_() == Level.f_46429_ ? 64 : 64;
-            return new BlockPos(x, fallbackY, z);
+            return new BlockPos(x, 64, z);
         }
         return new BlockPos(x, y, z);
     }
@@ -373,11 +370,11 @@ public final class DimPortal {
     private static PortalPlacement.Placement tryFloor(ServerLevel dest, BlockPos surface) {
         for (int dy = 0; dy <= 2; dy++) {
             BlockPos origin = surface.m_6630_(dy);
-            if (PortalPlacement.canPlace(dest, origin, net.minecraft.core.Direction.UP)) {
+            if (PortalPlacement.canPlace(dest, origin, Direction.UP)) {
                 BlockPos below = origin.m_7495_();
                 if (!dest.m_8055_(below).m_60795_()
                         && (dest.m_8055_(origin.m_6630_(2)).m_60795_() || dest.m_8055_(origin.m_6630_(2)).m_247087_()))
-                    return new PortalPlacement.Placement(origin, net.minecraft.core.Direction.UP);
+                    return new PortalPlacement.Placement(origin, Direction.UP);
             }
         }
         return null;
@@ -386,12 +383,12 @@ public final class DimPortal {
     /** Last-resort floor placement: destroy every non-replaceable portal cell, build a pad when
      *  the block below is air or replaceable, and return the placement. */
     private static PortalPlacement.Placement clearFloorPortal(ServerLevel dest, BlockPos origin) {
-        for (BlockPos p : PortalPlacement.cells(origin, net.minecraft.core.Direction.UP))
+        for (BlockPos p : PortalPlacement.cells(origin, Direction.UP))
             if (!dest.m_8055_(p).m_247087_()) dest.m_46961_(p, false);
         BlockPos below = origin.m_7495_();
         if (dest.m_8055_(below).m_60795_() || dest.m_8055_(below).m_247087_())
             buildLandingPad(dest, below);
-        return new PortalPlacement.Placement(origin, net.minecraft.core.Direction.UP);
+        return new PortalPlacement.Placement(origin, Direction.UP);
     }
 
     /** Builds a pad of a dimension-fitting block and clears up to three blocks above it. */

@@ -54,7 +54,7 @@ public final class DimPortalWarmup {
 		JOBS.add(new Job(player.m_20148_(), originA.m_7949_(), faceA, destKey,
 				approxOverride == null ? null : approxOverride.m_7949_(), evil, announce, 0));
 		if (announce) {
-			player.m_5661_(net.minecraft.network.chat.Component.m_237110_("rickportal.msg.portal_dim_warming",
+			player.m_5661_(Component.m_237110_("rickportal.msg.portal_dim_warming",
 					DimPortal.label(destKey)), true);
 		}
 	}
@@ -67,7 +67,7 @@ public final class DimPortalWarmup {
 				DimPortal.CITADEL_RICKS_ID, DimPortal.GLITCH_WORLD_ID,
 				DimPortal.ARENA_ID, DimPortal.FROOPYLAND_ID,
 				DimPortal.GAZORPAZORP_ID, DimPortal.ROY_LOBBY_ID, DimPortal.CRONENBERG_ID }) {
-			net.minecraft.resources.ResourceKey<Level> key = DimPortal.parse(id);
+			ResourceKey<Level> key = DimPortal.parse(id);
 			if (key != null) {
 				PRELOAD.add(key);
 			}
@@ -85,7 +85,7 @@ public final class DimPortalWarmup {
 			if (preloadCooldown > 0) {
 				preloadCooldown--;
 			} else {
-				net.minecraft.resources.ResourceKey<Level> key = PRELOAD.poll();
+				ResourceKey<Level> key = PRELOAD.poll();
 				ServerLevel level = DimPockets.get(server, key);
 				if (level != null) {
 					try {
@@ -116,7 +116,7 @@ public final class DimPortalWarmup {
 		} catch (Throwable t) {
 			RickPortalMod.LOGGER.error("Remote portal job failed", t);
 			JOBS.poll();
-			player.m_5661_(net.minecraft.network.chat.Component.m_237115_("rickportal.msg.portal_error"), true);
+			player.m_5661_(Component.m_237115_("rickportal.msg.portal_error"), true);
 		}
 	}
 
@@ -125,11 +125,11 @@ public final class DimPortalWarmup {
 		MinecraftServer server = player.f_8924_;
 		ServerLevel dest = DimPockets.get(server, job.destKey);
 		if (dest == null) {
-			player.m_5661_(net.minecraft.network.chat.Component.m_237115_("rickportal.msg.dimension_unavailable"), true);
+			player.m_5661_(Component.m_237115_("rickportal.msg.dimension_unavailable"), true);
 			return true;
 		}
 
-		net.minecraft.world.item.ItemStack gun = PortalGunActions.findGun(player);
+		ItemStack gun = PortalGunActions.findGun(player);
 		if (gun == null)
 			return true;
 
@@ -160,13 +160,13 @@ public final class DimPortalWarmup {
 				dest.m_46745_(approx);
 				PortalPlacement.Placement remote = DimPortal.findRemote(dest, approx);
 				if (remote == null) {
-					player.m_5661_(net.minecraft.network.chat.Component.m_237115_("rickportal.msg.no_space_target_dim"), true);
+					player.m_5661_(Component.m_237115_("rickportal.msg.no_space_target_dim"), true);
 					return true;
 				}
 				dest.m_46745_(remote.origin());
 				PortalGunActions.placeRemoteB(player, gun, dest, remote.origin(), remote.facing(), job.evil);
 				if (job.announce) {
-					player.m_5661_(net.minecraft.network.chat.Component.m_237110_("rickportal.msg.portal_dim_pair",
+					player.m_5661_(Component.m_237110_("rickportal.msg.portal_dim_pair",
 							DimPortal.label(job.destKey)), true);
 				}
 				return true;

@@ -30,7 +30,7 @@ public final class MeeseeksTask {
 		if (containsAny(t, "стой", "стой здесь", "stand", "stay", "стоп", "stop", "жди", "wait")) {
 			return new MeeseeksTask(Mode.STAY, text);
 		}
-		if (containsAny(t, "копай вниз", "копай вниз", "dig down", "mine down", "шахта вниз")) {
+		if (containsAny(t, "копай вниз", "dig down", "mine down", "шахта вниз")) {
 			return new MeeseeksTask(Mode.DIG_DOWN, text);
 		}
 		if (containsAny(t, "копай", "копи", "рой", "dig", "mine", "tunnel", "туннел")) {

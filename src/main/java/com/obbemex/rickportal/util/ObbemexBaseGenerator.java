@@ -66,7 +66,7 @@ public final class ObbemexBaseGenerator {
             build(level, data);
             return;
         }
-        if (data.structureVersion() < 8) {
+        if (data.structureVersion() < ObbemexBaseData.STRUCTURE_VERSION) {
             BlockPos anchor = new BlockPos(0, FLOOR_Y + 1, 0);
             data.setPortalAnchor(anchor);
             level.m_8733_(anchor, 0.0F);
@@ -83,13 +83,13 @@ public final class ObbemexBaseGenerator {
             placeHomePath(level);
             rebuildHomes(level);
             fillLabeledChests(level);
-            data.setStructureVersion(8);
-            data.setLootVersion(3);
+            data.setStructureVersion(ObbemexBaseData.STRUCTURE_VERSION);
+            data.setLootVersion(ObbemexBaseData.LOOT_VERSION);
             return;
         }
-        if (data.lootVersion() < 3) {
+        if (data.lootVersion() < ObbemexBaseData.LOOT_VERSION) {
             fillLabeledChests(level);
-            data.setLootVersion(3);
+            data.setLootVersion(ObbemexBaseData.LOOT_VERSION);
         }
     }
 
@@ -103,8 +103,8 @@ public final class ObbemexBaseGenerator {
         rebuildHomes(level);
         fillLabeledChests(level);
         data.setBuilt(true);
-        data.setLootVersion(3);
-        data.setStructureVersion(8);
+        data.setLootVersion(ObbemexBaseData.LOOT_VERSION);
+        data.setStructureVersion(ObbemexBaseData.STRUCTURE_VERSION);
         level.m_8733_(anchor, 0.0F);
     }
 
@@ -492,10 +492,10 @@ public final class ObbemexBaseGenerator {
     private static void cutDoorwayAt(ServerLevel level, int x, int zStart, int width, boolean alongZ) {
         for (int i = 0; i < width; i++) {
             int z = alongZ ? zStart + i : zStart;
-            int xx = alongZ ? x : x + i;
-            set(level, xx, FLOOR_Y + 1, z, Blocks.f_50016_.m_49966_());
-            set(level, xx, FLOOR_Y + 2, z, Blocks.f_50016_.m_49966_());
-            set(level, xx, FLOOR_Y + 3, z, Blocks.f_50734_.m_49966_());
+            int cellX = alongZ ? x : x + i;
+            set(level, cellX, FLOOR_Y + 1, z, Blocks.f_50016_.m_49966_());
+            set(level, cellX, FLOOR_Y + 2, z, Blocks.f_50016_.m_49966_());
+            set(level, cellX, FLOOR_Y + 3, z, Blocks.f_50734_.m_49966_());
         }
     }
 

@@ -17,11 +17,11 @@ public final class PocketFloor {
 		try {
 			ResourceKey<Level> dim = level.m_46472_();
 			if (dim.equals(DimPortal.OBBEMEX_BASE)) {
-				anchor = com.obbemex.rickportal.util.ObbemexBaseData.get(level).portalAnchor();
+				anchor = ObbemexBaseData.get(level).portalAnchor();
 			} else if (dim.equals(DimPortal.BEDROCK_VOID)) {
-				anchor = com.obbemex.rickportal.util.BedrockVoidData.get(level).portalAnchor();
+				anchor = BedrockVoidData.get(level).portalAnchor();
 			} else if (DimPortal.isIslandPocket(dim)) {
-				anchor = com.obbemex.rickportal.util.PocketIslandData.get(level).portalAnchor();
+				anchor = PocketIslandData.get(level).portalAnchor();
 			}
 		} catch (Throwable ignored) {
 		}

@@ -64,7 +64,7 @@ public final class PocketIslandGenerator {
             return;
         }
         PocketIslandData data = PocketIslandData.get(level);
-        if (data.isBuilt() && data.structureVersion() >= 6) {
+        if (data.isBuilt() && data.structureVersion() >= PocketIslandData.STRUCTURE_VERSION) {
             return;
         }
         FLOOR_Y = resolveFloor(level);
@@ -74,7 +74,7 @@ public final class PocketIslandGenerator {
 
         HubTerrain.prepareCircle(level, 0, 0, 14, FLOOR_Y, 10, 6, Blocks.f_50069_.m_49966_());
         // Remove existing mobs around the island before building
-        for (Mob m : level.m_45976_(Mob.class, new net.minecraft.world.phys.AABB(
+        for (Mob m : level.m_45976_(Mob.class, new AABB(
                 -80, FLOOR_Y - 8, -80, 80, FLOOR_Y + 40, 80))) {
             m.m_146870_();
         }
@@ -92,7 +92,7 @@ public final class PocketIslandGenerator {
             case CRONENBERG -> buildCronenberg(level);
         }
         data.setBuilt(true);
-        data.setStructureVersion(6);
+        data.setStructureVersion(PocketIslandData.STRUCTURE_VERSION);
         level.m_8733_(anchor, 0f);
     }
 
@@ -113,7 +113,6 @@ public final class PocketIslandGenerator {
     // --- Moon: craters, outposts, dome ---
 
     private static void buildMoon(ServerLevel level) {
-        RandomSource rng = level.m_213780_();
         int r = 52;
         disk(level, 0, 0, r, (x, z, d) -> {
             int h = FLOOR_Y;
@@ -457,7 +456,7 @@ public final class PocketIslandGenerator {
         }
         // Council Rick boss, unless one is already nearby
         if (level.m_45976_(CouncilRickEntity.class,
-                new net.minecraft.world.phys.AABB(-40, FLOOR_Y, -40, 40, FLOOR_Y + 10, 40)).isEmpty()) {
+                new AABB(-40, FLOOR_Y, -40, 40, FLOOR_Y + 10, 40)).isEmpty()) {
             CouncilRickEntity boss = ModEntities.COUNCIL_RICK.get().m_20615_(level);
             if (boss != null) {
                 boss.m_7678_(0.5, FLOOR_Y + 1, 26.5, 180f, 0f);

@@ -27,7 +27,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.block.Block;
@@ -66,8 +65,7 @@ public final class PortalGunActions {
 	}
 
 	public static boolean isEvilGun(ItemStack stack) {
-		Item item = stack.m_41720_();
-		return item instanceof PortalGunItem g && g.isEvil();
+		return stack.m_41720_() instanceof PortalGunItem g && g.isEvil();
 	}
 
 	public static BlockHitResult ray(Player player) {
@@ -108,8 +106,7 @@ public final class PortalGunActions {
 		if (hit.m_6662_() == HitResult.Type.BLOCK && level.m_8055_(hit.m_82425_()).m_60734_() instanceof PortalBlock pb) {
 			Direction face = level.m_8055_(hit.m_82425_()).m_61143_(PortalBlock.FACING);
 			BlockPos master = hit.m_82425_();
-			BlockEntity be0 = level.m_7702_(hit.m_82425_());
-			if (be0 instanceof PortalBlockEntity portalBE) {
+			if (level.m_7702_(hit.m_82425_()) instanceof PortalBlockEntity portalBE) {
 				master = portalBE.getMasterPos();
 				BlockState ms = level.m_8055_(master);
 				if (ms.m_60734_() instanceof PortalBlock) face = ms.m_61143_(PortalBlock.FACING);
@@ -197,11 +194,11 @@ public final class PortalGunActions {
 	private static Placement resolveTrapPlacement(ServerLevel level, ServerPlayer player) {
 		LivingEntity target = rayLiving(player, level, 28.0);
 		// No creature in sight: fall back to a hatch over lava at the reticle.
-		if ((target == null || target instanceof Player)) {
-			net.minecraft.world.phys.BlockHitResult hit = ray(player, 28.0);
+		if (target == null || target instanceof Player) {
+			BlockHitResult hit = ray(player, 28.0);
 			if (hit.m_6662_() == HitResult.Type.BLOCK) {
 				BlockPos hitPos = hit.m_82425_();
-				net.minecraft.world.level.block.state.BlockState st = level.m_8055_(hitPos);
+				BlockState st = level.m_8055_(hitPos);
 				if (st.m_60713_(net.minecraft.world.level.block.Blocks.f_49991_)
 						|| level.m_6425_(hitPos).m_192917_(net.minecraft.world.level.material.Fluids.f_76195_)
 						|| level.m_6425_(hitPos.m_7494_()).m_192917_(net.minecraft.world.level.material.Fluids.f_76195_)) {
@@ -247,7 +244,7 @@ public final class PortalGunActions {
 		BlockHitResult hit = ray(player, 28.0);
 		if (hit.m_6662_() == HitResult.Type.BLOCK) {
 			BlockPos hitPos = hit.m_82425_();
-			net.minecraft.world.level.block.state.BlockState st = level.m_8055_(hitPos);
+			BlockState st = level.m_8055_(hitPos);
 			// Only open a hatch over lava, at its surface.
 			if (st.m_60713_(net.minecraft.world.level.block.Blocks.f_49991_)
 					|| level.m_6425_(hitPos).m_192917_(net.minecraft.world.level.material.Fluids.f_76195_)
@@ -318,8 +315,7 @@ public final class PortalGunActions {
 			boolean isB = pb.getSlot() == PortalSlot.B;
 			Direction face = level.m_8055_(hitPos).m_61143_(PortalBlock.FACING);
 			BlockPos master = hitPos;
-			BlockEntity be0 = level.m_7702_(hitPos);
-			if (be0 instanceof PortalBlockEntity portalBE) {
+			if (level.m_7702_(hitPos) instanceof PortalBlockEntity portalBE) {
 				master = portalBE.getMasterPos();
 				BlockState ms = level.m_8055_(master);
 				if (ms.m_60734_() instanceof PortalBlock) face = ms.m_61143_(PortalBlock.FACING);
@@ -412,9 +408,9 @@ public final class PortalGunActions {
 			BlockPos origin, Direction face, boolean isB, boolean evil) {
 		CompoundTag tag = stack.m_41784_();
 		// A dimension target opens A here and B in the target dimension.
-		if (tag.m_128441_("PortalDimTarget")) {
-			net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> targetKey =
-					DimPortal.parse(tag.m_128461_("PortalDimTarget"));
+		if (tag.m_128441_(DimPortal.TAG_TARGET)) {
+			ResourceKey<net.minecraft.world.level.Level> targetKey =
+					DimPortal.parse(tag.m_128461_(DimPortal.TAG_TARGET));
 			if (targetKey != null && !targetKey.equals(level.m_46472_())) {
 				if (player instanceof ServerPlayer sp) {
 					placeLinkedDimPair(sp, stack, level, origin, face, targetKey, null, true);
@@ -428,10 +424,9 @@ public final class PortalGunActions {
 	/** A→here + warmup-open B→target at an approx-mapped anchor. */
 	private static boolean placeLinkedDimPair(ServerPlayer player, ItemStack stack, ServerLevel here,
 			BlockPos originA, Direction faceA,
-			net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> destKey,
+			ResourceKey<net.minecraft.world.level.Level> destKey,
 			@Nullable BlockPos approxOverride, boolean announce) {
-		net.minecraft.server.MinecraftServer server = player.f_8924_;
-		ServerLevel dest = DimPockets.get(server, destKey);
+		ServerLevel dest = DimPockets.get(player.f_8924_, destKey);
 		if (dest == null) {
 			player.m_5661_(Component.m_237115_("rickportal.msg.dimension_unavailable"), true);
 			return false;
@@ -573,7 +568,7 @@ public final class PortalGunActions {
 			return;
 		}
 		CompoundTag tag = gun.m_41784_();
-		String cur = tag.m_128441_("PortalDimTarget") ? tag.m_128461_("PortalDimTarget") : "local";
+		String cur = tag.m_128441_(DimPortal.TAG_TARGET) ? tag.m_128461_(DimPortal.TAG_TARGET) : DimPortal.LOCAL;
 		setDimTarget(player, DimPortal.indexOf(DimPortal.cycleTarget(cur)));
 	}
 
@@ -586,8 +581,8 @@ public final class PortalGunActions {
 		}
 		String next = DimPortal.targetAt(index);
 		CompoundTag tag = gun.m_41784_();
-		if ("local".equals(next)) tag.m_128473_("PortalDimTarget");
-		else tag.m_128359_("PortalDimTarget", next);
+		if (DimPortal.LOCAL.equals(next)) tag.m_128473_(DimPortal.TAG_TARGET);
+		else tag.m_128359_(DimPortal.TAG_TARGET, next);
 		player.m_5661_(Component.m_237110_("rickportal.msg.dim_cycled", DimPortal.label(next)), true);
 	}
 
@@ -598,15 +593,15 @@ public final class PortalGunActions {
 			player.m_5661_(Component.m_237115_("rickportal.msg.need_gun"), true);
 			return;
 		}
-		if (GunWaypoints.count(gun) >= 8) {
-			player.m_5661_(Component.m_237110_("rickportal.msg.waypoint_full", 8), true);
+		if (GunWaypoints.count(gun) >= GunWaypoints.MAX) {
+			player.m_5661_(Component.m_237110_("rickportal.msg.waypoint_full", GunWaypoints.MAX), true);
 			return;
 		}
 		BlockPos pos = player.m_20183_();
 		String name = Component.m_237110_("rickportal.waypoint.auto_name",
 				GunWaypoints.count(gun) + 1).getString();
 		if (!GunWaypoints.add(gun, name, player.m_9236_().m_46472_(), pos)) {
-			player.m_5661_(Component.m_237110_("rickportal.msg.waypoint_full", 8), true);
+			player.m_5661_(Component.m_237110_("rickportal.msg.waypoint_full", GunWaypoints.MAX), true);
 			return;
 		}
 		player.m_5661_(Component.m_237110_("rickportal.msg.waypoint_saved", name,
@@ -642,12 +637,12 @@ public final class PortalGunActions {
 			player.m_5661_(Component.m_237115_("rickportal.msg.waypoint_missing"), true);
 			return;
 		}
-		net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> dim = DimPortal.parse(wp.m_128461_("Dim"));
+		ResourceKey<net.minecraft.world.level.Level> dim = DimPortal.parse(wp.m_128461_("Dim"));
 		if (dim == null) {
 			player.m_5661_(Component.m_237115_("rickportal.msg.dimension_unavailable"), true);
 			return;
 		}
-		gun.m_41784_().m_128359_("PortalDimTarget", dim.m_135782_().toString());
+		gun.m_41784_().m_128359_(DimPortal.TAG_TARGET, dim.m_135782_().toString());
 		ServerLevel here = player.m_284548_();
 		Placement aim = resolvePlacement(here, player, ray(player));
 		if (aim == null) {
@@ -669,7 +664,7 @@ public final class PortalGunActions {
 			player.m_5661_(Component.m_237115_("rickportal.msg.need_gun"), true);
 			return;
 		}
-		gun.m_41784_().m_128359_("PortalDimTarget", DimPortal.OBBEMEX_BASE_ID);
+		gun.m_41784_().m_128359_(DimPortal.TAG_TARGET, DimPortal.OBBEMEX_BASE_ID);
 		ServerLevel here = player.m_284548_();
 		if (here.m_46472_().equals(DimPortal.OBBEMEX_BASE)) {
 			player.m_5661_(Component.m_237115_("rickportal.msg.already_in_target"), true);
@@ -699,7 +694,7 @@ public final class PortalGunActions {
 			player.m_5661_(Component.m_237115_("rickportal.msg.need_gun"), true);
 			return;
 		}
-		gun.m_41784_().m_128359_("PortalDimTarget", DimPortal.BEDROCK_VOID_ID);
+		gun.m_41784_().m_128359_(DimPortal.TAG_TARGET, DimPortal.BEDROCK_VOID_ID);
 		ServerLevel here = player.m_284548_();
 		if (here.m_46472_().equals(DimPortal.BEDROCK_VOID)) {
 			player.m_5661_(Component.m_237115_("rickportal.msg.already_in_target"), true);
@@ -757,7 +752,7 @@ public final class PortalGunActions {
 			return;
 		}
 		boolean evil = isEvilGun(gun);
-		gun.m_41784_().m_128473_("PortalDimTarget");
+		gun.m_41784_().m_128473_(DimPortal.TAG_TARGET);
 		placePortalLocal(here, shooter, gun, aim.origin(), aim.facing(), false, evil, true);
 		placePortalLocal(dest, shooter, gun, near.origin(), near.facing(), true, evil, true);
 		shooter.m_5661_(Component.m_237110_("rickportal.msg.player_portal_ok", target.m_7755_()), true);
@@ -816,7 +811,7 @@ public final class PortalGunActions {
 	}
 
 	public static void spawnBeam(ServerLevel level, Vec3 from, Vec3 to, boolean isB, boolean evil) {
-		int color = evil ? -7862 : -12714134;
+		int color = evil ? Vfx.YELLOW : Vfx.GREEN;
 		float width = isB ? 0.12F : 0.1F;
 		Vfx.beam(level, from, to, color, width, 10);
 		Vfx.burst(level, to, 0.7F, color, 8);

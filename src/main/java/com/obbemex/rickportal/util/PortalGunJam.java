@@ -13,7 +13,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 
 /**
  * PORTAL GUN JAM — one player can silence another player's portal gun.
@@ -42,8 +41,7 @@ public final class PortalGunJam {
     /** Jam {@code victim} on behalf of {@code caster}, close the victim's portal, announce both. */
     public static void jam(ServerPlayer caster, ServerPlayer victim) {
         try {
-            ItemStack gun = PortalGunActions.findGun(victim);
-            if (gun != null) PortalGunActions.closeLookingOrSlot(victim, 3);
+            if (PortalGunActions.findGun(victim) != null) PortalGunActions.closeLookingOrSlot(victim, 3);
         } catch (Throwable ignored) {
             // Closing the victim's portal is best-effort; a failure must not skip the jam.
         }
@@ -52,16 +50,16 @@ public final class PortalGunJam {
         tag.m_128362_(TAG_BY, caster.m_20148_());
 
         // Remember the victim on the caster for bulk clear.
-        CompoundTag ct = caster.getPersistentData();
-        ListTag list = ct.m_128437_(TAG_LIST, 11);
-        UUID vid = victim.m_20148_();
+        CompoundTag casterData = caster.getPersistentData();
+        ListTag list = casterData.m_128437_(TAG_LIST, 11);
+        UUID victimId = victim.m_20148_();
         boolean seen = false;
         for (int i = 0; i < list.size(); i++) {
-            if (NbtUtils.m_129233_(list.get(i)).equals(vid)) { seen = true; break; }
+            if (NbtUtils.m_129233_(list.get(i)).equals(victimId)) { seen = true; break; }
         }
         if (!seen) {
-            list.add(NbtUtils.m_129226_(vid));
-            ct.m_128365_(TAG_LIST, list);
+            list.add(NbtUtils.m_129226_(victimId));
+            casterData.m_128365_(TAG_LIST, list);
         }
 
         victim.m_5661_(Component.m_237110_("rickportal.msg.gun_jammed_victim", caster.m_7755_()), true);
@@ -96,7 +94,7 @@ public final class PortalGunJam {
             }
             if (!isJammed(victim)) continue;
             // Only clear if THIS caster still owns the jam.
-            UUID by = victim.getPersistentData().m_128403_(TAG_BY) ? victim.getPersistentData().m_128342_(TAG_BY) : null;
+            UUID by = jammedBy(victim);
             if (by != null && !by.equals(caster.m_20148_())) continue;
             clear(victim);
             cleared++;
@@ -106,7 +104,7 @@ public final class PortalGunJam {
     }
 
     /** Who jammed this player (or null). */
-    @javax.annotation.Nullable
+    @Nullable
     public static UUID jammedBy(Player player) {
         CompoundTag tag = player.getPersistentData();
         return tag.m_128403_(TAG_BY) ? tag.m_128342_(TAG_BY) : null;

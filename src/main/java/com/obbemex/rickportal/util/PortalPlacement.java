@@ -62,10 +62,10 @@ public final class PortalPlacement {
         return switch (facing) {
             case UP -> new Vec3(cx, master.m_123342_() + 0.08, cz);
             case DOWN -> new Vec3(cx, master.m_123342_() + 0.92, cz);
-            case SOUTH -> new Vec3(master.m_123341_() + 0.0, cy, master.m_123343_() + 0.08);
+            case SOUTH -> new Vec3(master.m_123341_(), cy, master.m_123343_() + 0.08);
             case NORTH -> new Vec3(cx, cy, master.m_123343_() + 0.92);
             case EAST -> new Vec3(master.m_123341_() + 0.08, cy, cz);
-            case WEST -> new Vec3(master.m_123341_() + 0.92, cy, master.m_123343_() + 0.0);
+            case WEST -> new Vec3(master.m_123341_() + 0.92, cy, master.m_123343_());
         };
     }
 
@@ -92,14 +92,14 @@ public final class PortalPlacement {
         Axes a = axesFor(facing);
         Vec3 right = Vec3.m_82528_(a.right.m_122436_());
         Vec3 up = Vec3.m_82528_(a.up.m_122436_());
-        Vec3 corner0 = aim.m_82546_(right.m_82490_(0.5)).m_82546_(up.m_82490_(0.5));
-        BlockPos floor = anchor != null ? anchor : BlockPos.m_274446_(corner0);
+        Vec3 idealCorner = aim.m_82546_(right.m_82490_(0.5)).m_82546_(up.m_82490_(0.5));
+        BlockPos searchBase = anchor != null ? anchor : BlockPos.m_274446_(idealCorner);
         BlockPos best = null;
         double bestScore = Double.MAX_VALUE;
         for (int dr = -2; dr <= 1; dr++) {
             for (int du = -2; du <= 1; du++) {
                 for (int depth = -1; depth <= 1; depth++) {
-                    BlockPos origin = floor.m_5484_(a.right, dr).m_5484_(a.up, du).m_5484_(facing, depth);
+                    BlockPos origin = searchBase.m_5484_(a.right, dr).m_5484_(a.up, du).m_5484_(facing, depth);
                     if (!canPlace(level, origin, facing)) continue;
                     double score = centerOf(origin, facing).m_82557_(aim);
                     if (anchor != null) score += origin.m_123331_(anchor) * 0.05;
@@ -150,15 +150,14 @@ public final class PortalPlacement {
     }
 
     public static void placePortal(ServerLevel level, Player player, BlockPos origin, Direction facing, boolean twin, UUID owner, boolean evil) {
-        Block block = twin ? (Block)ModBlocks.PORTAL_B.get() : (Block)ModBlocks.PORTAL_A.get();
+        Block block = twin ? ModBlocks.PORTAL_B.get() : ModBlocks.PORTAL_A.get();
         var cells = cells(origin, facing);
-        int[] parts = new int[]{0, 1, 2, 3};
         for (int i = 0; i < cells.size(); i++) {
-            BlockPos pos = (BlockPos)cells.get(i);
+            BlockPos pos = cells.get(i);
             BlockState old = level.m_8055_(pos);
             if (old.m_60734_() instanceof PortalBlock) level.m_7471_(pos, false);
-            BlockState state = (BlockState)((BlockState)((BlockState)block.m_49966_()
-                    .m_61124_(PortalBlock.FACING, facing)).m_61124_(PortalBlock.PART, parts[i])).m_61124_(PortalBlock.EVIL, evil);
+            BlockState state = block.m_49966_()
+                    .m_61124_(PortalBlock.FACING, facing).m_61124_(PortalBlock.PART, i).m_61124_(PortalBlock.EVIL, evil);
             level.m_7731_(pos, state, 3);
         }
         for (BlockPos pos : cells) {

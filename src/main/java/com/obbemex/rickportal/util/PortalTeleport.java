@@ -61,8 +61,8 @@ public final class PortalTeleport {
     private PortalTeleport() {}
 
     public static void tryTeleport(Entity entity, PortalBlockEntity source, Direction entryFacing) {
-        if (!(source.m_58904_() instanceof ServerLevel server)) return;
-        if (server.m_7702_(source.getMasterPos()) instanceof PortalBlockEntity master) source = master;
+        if (!(source.m_58904_() instanceof ServerLevel sourceLevel)) return;
+        if (sourceLevel.m_7702_(source.getMasterPos()) instanceof PortalBlockEntity master) source = master;
         Entity root = entity.m_20201_();
         if (root.m_5833_() || root.m_213877_()) return;
         if (root instanceof LivingEntity lv && BreachZombie.isBreach(lv)) {
@@ -70,7 +70,7 @@ public final class PortalTeleport {
         }
         if (root instanceof LivingEntity le && le.m_21224_()) return;
 
-        long gameTime = server.m_46467_();
+        long gameTime = sourceLevel.m_46467_();
         CompoundTag data = root.getPersistentData();
         // Per-entity anti-bounce cooldown.
         if (gameTime < data.m_128454_(CD_TAG)) return;
@@ -79,12 +79,12 @@ public final class PortalTeleport {
         if (!hijacked && (source.getLinkedPos() == null || source.getLinkedDim() == null)) return;
 
         BlockPos sm = source.getMasterPos();
-        BlockState sstate = server.m_8055_(sm);
+        BlockState sstate = sourceLevel.m_8055_(sm);
         if (!(sstate.m_60734_() instanceof PortalBlock)) return;
         Direction facing = sstate.m_61143_(PortalBlock.FACING);
 
         // Just came out of this very portal: keep the grace alive instead of sending it back.
-        if (isArrival(data, sm, server.m_46472_(), gameTime)) {
+        if (isArrival(data, sm, sourceLevel.m_46472_(), gameTime)) {
             data.m_128356_(ARRIVAL_UNTIL, gameTime + grace(root));
             return;
         }
@@ -94,7 +94,7 @@ public final class PortalTeleport {
         Direction destFacing;
         boolean evil;
         if (hijacked) {
-            destLevel = DimPockets.get(server.m_7654_(), source.getHijackDim());
+            destLevel = DimPockets.get(sourceLevel.m_7654_(), source.getHijackDim());
             if (destLevel == null || source.getHijackPos() == null) return;
             DimPockets.ensureReady(destLevel);
             destOrigin = source.getHijackPos();
@@ -102,7 +102,7 @@ public final class PortalTeleport {
             evil = sstate.m_61143_(PortalBlock.EVIL);
             source.consumeHijackUse();
         } else {
-            destLevel = server.m_7654_().m_129880_(source.getLinkedDim());
+            destLevel = sourceLevel.m_7654_().m_129880_(source.getLinkedDim());
             if (destLevel == null) return;
             destOrigin = source.getLinkedPos();
             if (!(destLevel.m_7702_(destOrigin) instanceof PortalBlockEntity)) return;
@@ -116,7 +116,7 @@ public final class PortalTeleport {
         Vec3 exit = hijacked
                 ? safeExit(destLevel, root, Vec3.m_82539_(destOrigin), destFacing)
                 : safeExit(destLevel, root, exitPoint(root, sm, facing, destOrigin, destFacing, exitPush), destFacing);
-        if (destLevel == server && triggerVolume(sm, facing).m_82400_(0.25).m_82390_(exit)) {
+        if (destLevel == sourceLevel && triggerVolume(sm, facing).m_82400_(0.25).m_82390_(exit)) {
             exit = exit.m_82549_(Vec3.m_82528_(destFacing.m_122436_())
                     .m_82490_(2.5D));
             exit = safeExit(destLevel, root, exit, destFacing);
@@ -158,20 +158,20 @@ public final class PortalTeleport {
         }
         destLevel.m_5594_(null, destOrigin, ModSounds.PORTAL_TRAVEL.get(),
                 SoundSource.BLOCKS, 0.55f, 1.25f);
-        server.m_5594_(null, sm, ModSounds.PORTAL_TRAVEL.get(),
+        sourceLevel.m_5594_(null, sm, ModSounds.PORTAL_TRAVEL.get(),
                 SoundSource.BLOCKS, 0.4f, 1.45f);
         spawnArrivalBurst(destLevel, exit, evil);
 
         // Hijacked arrival = orb + ring + sound, normal = burst + ring.
         if (hijacked) {
-            Vfx.orb(destLevel, exit.m_82520_(0.0D, 1.0D, 0.0D), 0.9f, 0xFFE066FF, 14);
-            Vfx.ring(destLevel, exit, 1.6f, 0xFFCC66FF, 12);
+            Vfx.orb(destLevel, exit.m_82520_(0.0D, 1.0D, 0.0D), 0.9f, Vfx.MAGENTA, 14);
+            Vfx.ring(destLevel, exit, 1.6f, Vfx.PURPLE, 12);
             destLevel.m_5594_(null, destOrigin, SoundEvents.f_12052_,
                     SoundSource.BLOCKS, 0.7f, 1.4f);
         } else {
             Vfx.burst(destLevel, exit.m_82520_(0.0D, 1.0D, 0.0D), 0.9f,
-                    evil ? 0xFFFFE14A : 0xFF3DFF6A, 10);
-            Vfx.ring(destLevel, exit, 1.2f, evil ? 0xFFFFE14A : 0xFF3DFF6A, 10);
+                    evil ? Vfx.YELLOW : Vfx.GREEN, 10);
+            Vfx.ring(destLevel, exit, 1.2f, evil ? Vfx.YELLOW : Vfx.GREEN, 10);
         }
     }
 
@@ -320,14 +320,14 @@ public final class PortalTeleport {
      *  without a live link. Works across dimensions. */
     public static boolean forceThrough(ServerPlayer entity,
                                        PortalBlockEntity pbe) {
-        if (!(pbe.m_58904_() instanceof ServerLevel server)) return false;
+        if (!(pbe.m_58904_() instanceof ServerLevel sourceLevel)) return false;
         if (pbe.getLinkedPos() == null || pbe.getLinkedDim() == null) return false;
         BlockPos sm = pbe.getMasterPos();
-        BlockState sstate = server.m_8055_(sm);
+        BlockState sstate = sourceLevel.m_8055_(sm);
         if (!(sstate.m_60734_() instanceof PortalBlock)) return false;
         Direction facing = sstate.m_61143_(PortalBlock.FACING);
 
-        ServerLevel destLevel = server.m_7654_().m_129880_(pbe.getLinkedDim());
+        ServerLevel destLevel = sourceLevel.m_7654_().m_129880_(pbe.getLinkedDim());
         if (destLevel == null) return false;
         BlockPos destOrigin = pbe.getLinkedPos();
         if (!(destLevel.m_7702_(destOrigin) instanceof PortalBlockEntity)) return false;
@@ -337,7 +337,7 @@ public final class PortalTeleport {
         boolean evil = dstate.m_61143_(PortalBlock.EVIL);
         destLevel.m_46745_(destOrigin);
 
-        long gameTime = server.m_46467_();
+        long gameTime = sourceLevel.m_46467_();
 
         Vec3 exit = exitPoint(entity, sm, facing, destOrigin, destFacing, 2.6D);
         exit = safeExit(destLevel, entity, exit, destFacing);
@@ -354,12 +354,8 @@ public final class PortalTeleport {
         data.m_128356_(CD_TAG, gameTime + 90L);
         data.m_128356_(ARRIVAL_POS, destOrigin.m_121878_());
         data.m_128359_(ARRIVAL_DIM, destLevel.m_46472_().m_135782_().toString());
-        data.m_128356_(ARRIVAL_UNTIL, gameTime + 90L);
-        if (destLevel == server) {
-            entity.m_8999_(server, exit.f_82479_, exit.f_82480_, exit.f_82481_, yaw, pitch);
-        } else {
-            entity.m_8999_(destLevel, exit.f_82479_, exit.f_82480_, exit.f_82481_, yaw, pitch);
-        }
+        data.m_128356_(ARRIVAL_UNTIL, gameTime + ARRIVAL_GRACE_ABILITY);
+        entity.m_8999_(destLevel, exit.f_82479_, exit.f_82480_, exit.f_82481_, yaw, pitch);
         entity.f_8906_.m_9953_();
         entity.m_20256_(exitVelocity);
         entity.f_19864_ = true;
@@ -368,7 +364,7 @@ public final class PortalTeleport {
         data.m_128356_(CD_TAG, destLevel.m_46467_() + 90L);
         data.m_128356_(ARRIVAL_POS, destOrigin.m_121878_());
         data.m_128359_(ARRIVAL_DIM, destLevel.m_46472_().m_135782_().toString());
-        data.m_128356_(ARRIVAL_UNTIL, destLevel.m_46467_() + 90L);
+        data.m_128356_(ARRIVAL_UNTIL, destLevel.m_46467_() + ARRIVAL_GRACE_ABILITY);
 
         ModNetworking.sendPortalFlash(entity);
         AbilityAnims.play(entity, "portal_travel");
@@ -377,8 +373,8 @@ public final class PortalTeleport {
 
         spawnArrivalBurst(destLevel, exit, evil);
         Vfx.burst(destLevel, exit.m_82520_(0.0D, 1.0D, 0.0D), 0.9f,
-                evil ? 0xFFFFE14A : 0xFF3DFF6A, 10);
-        Vfx.ring(destLevel, exit, 1.2f, evil ? 0xFFFFE14A : 0xFF3DFF6A, 10);
+                evil ? Vfx.YELLOW : Vfx.GREEN, 10);
+        Vfx.ring(destLevel, exit, 1.2f, evil ? Vfx.YELLOW : Vfx.GREEN, 10);
         return true;
     }
 
@@ -422,7 +418,6 @@ public final class PortalTeleport {
             DimPortal.buildLandingPad(level, pad);
             Vec3 raised = new Vec3(
                     pad.m_123341_() + 0.5D, pad.m_123342_() + 1.01D, pad.m_123343_() + 0.5D);
-            if (isClearStanding(level, entity, raised, hw, h)) return raised;
             return raised;
         }
         Vec3 onSurface = new Vec3(
@@ -462,13 +457,13 @@ public final class PortalTeleport {
         if (inbound < 0.05D) inbound = Math.max(0.22D, Math.max(current.m_165924_(),
                 Math.abs(current.f_82480_)));
         inbound = Mth.m_14008_(inbound, 0.22D, 0.65D);
-        Vec3 VelocityToOutward = outward.m_82490_(inbound);
+        Vec3 outVelocity = outward.m_82490_(inbound);
         if (destinationFace.m_122434_().m_122479_()) {
-            return new Vec3(VelocityToOutward.f_82479_,
+            return new Vec3(outVelocity.f_82479_,
                     Mth.m_14008_(current.f_82480_, -0.15D, 0.35D),
-                    VelocityToOutward.f_82481_);
+                    outVelocity.f_82481_);
         }
-        return VelocityToOutward;
+        return outVelocity;
     }
 
     /** Within one level only the root is moved; across levels every traveller is sent
@@ -610,7 +605,7 @@ public final class PortalTeleport {
 
     /** Burst just above the arrival point: yellow for evil portals, green otherwise. */
     private static void spawnArrivalBurst(ServerLevel level, Vec3 center, boolean evil) {
-        int color = evil ? 0xFFFFE14A : 0xFF3DFF6A;
+        int color = evil ? Vfx.YELLOW : Vfx.GREEN;
         Vfx.burst(level, center.m_82520_(0.0D, 0.9D, 0.0D), 0.7f, color, 8);
     }
 

@@ -37,7 +37,7 @@ public final class ScienceBenchActions {
         for (BlockPos p : BlockPos.m_121940_(pos.m_7918_(-3, -2, -3), pos.m_7918_(3, 3, 3))) {
             BlockState st = player.m_9236_().m_8055_(p);
             if (st.m_60713_(ModBlocks.SCIENCE_BENCH.get())
-                    && player.m_20275_(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5) <= 64.0) {
+                    && player.m_20275_(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5) <= REACH * REACH) {
                 return true;
             }
         }
@@ -75,7 +75,7 @@ public final class ScienceBenchActions {
             player.m_5661_(Component.m_237115_("rickportal.msg.bench_no_eyepatch"), true);
             return;
         }
-        if (CitadelCharge.get(eye) >= 100) {
+        if (CitadelCharge.get(eye) >= CitadelCharge.MAX) {
             player.m_5661_(Component.m_237115_("rickportal.msg.bench_charge_full"), true);
             return;
         }
@@ -84,7 +84,7 @@ public final class ScienceBenchActions {
             player.m_5661_(Component.m_237115_("rickportal.msg.bench_need_battery"), true);
             return;
         }
-        int added = CitadelCharge.refill(eye, 100);
+        int added = CitadelCharge.refill(eye, CitadelCharge.MAX);
         ping(player);
         player.m_5661_(Component.m_237110_("rickportal.msg.bench_recharged", added), true);
     }
@@ -105,7 +105,7 @@ public final class ScienceBenchActions {
                 return;
             }
             String id = CosmeticSkins.GUN_SKINS[arg - 10];
-            gun.m_41784_().m_128359_("CitadelSkin", id);
+            gun.m_41784_().m_128359_(CosmeticSkins.TAG, id);
             ping(player);
             player.m_5661_(Component.m_237110_("rickportal.msg.bench_skin", CosmeticSkins.label(id)), true);
         } else if (arg >= 0 && arg < CosmeticSkins.EYE_SKINS.length) {
@@ -115,7 +115,7 @@ public final class ScienceBenchActions {
                 return;
             }
             String id = CosmeticSkins.EYE_SKINS[arg];
-            eye.m_41784_().m_128359_("CitadelSkin", id);
+            eye.m_41784_().m_128359_(CosmeticSkins.TAG, id);
             ping(player);
             player.m_5661_(Component.m_237110_("rickportal.msg.bench_skin", CosmeticSkins.label(id)), true);
         }
@@ -155,8 +155,8 @@ public final class ScienceBenchActions {
         AbilityUnlocks.unlock(eye, ability);
         ping(player);
         if (player.m_9236_() instanceof ServerLevel sl) {
-            Vfx.ring(sl, player.m_20182_().m_82520_(0.0, 1.0, 0.0), 1.6f, 0xFFE6B800, 14);
-            Vfx.burst(sl, player.m_20182_().m_82520_(0.0, 1.0, 0.0), 0.9f, 0xFF66E7FF, 10);
+            Vfx.ring(sl, player.m_20182_().m_82520_(0.0, 1.0, 0.0), 1.6f, Vfx.GOLD, 14);
+            Vfx.burst(sl, player.m_20182_().m_82520_(0.0, 1.0, 0.0), 0.9f, Vfx.CYAN, 10);
         }
         player.m_5661_(Component.m_237110_("rickportal.msg.bench_unlocked", ability.displayName()), true);
     }
@@ -213,7 +213,7 @@ public final class ScienceBenchActions {
     }
 
     private static void ping(ServerPlayer player) {
-        player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11887_, net.minecraft.sounds.SoundSource.BLOCKS, 0.7f, 1.35f);
-        player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11739_, net.minecraft.sounds.SoundSource.BLOCKS, 0.45f, 1.6f);
+        player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11887_, SoundSource.BLOCKS, 0.7f, 1.35f);
+        player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11739_, SoundSource.BLOCKS, 0.45f, 1.6f);
     }
 }

@@ -29,8 +29,8 @@ public final class TimePrison {
     public static final ResourceKey<Level> TIME_PRISON = ResourceKey.m_135785_(Registries.f_256858_, RickPortalMod.id("time_prison"));
     public static final String TIME_PRISON_ID = TIME_PRISON.m_135782_().toString();
 
-    private static final String TAG_FREEZE_POS = "RickTimePrisonPos";
-    private static final String TAG_FREEZE_DIM = "RickTimePrisonDim";
+    private static final String TAG_RETURN_POS = "RickTimePrisonPos";
+    private static final String TAG_RETURN_DIM = "RickTimePrisonDim";
 
     private TimePrison() {
     }
@@ -54,8 +54,8 @@ public final class TimePrison {
         ServerLevel from = (ServerLevel) player.m_9236_();
 
         CompoundTag data = player.getPersistentData();
-        data.m_128356_(TAG_FREEZE_POS, player.m_20183_().m_121878_());
-        data.m_128359_(TAG_FREEZE_DIM, from.m_46472_().m_135782_().toString());
+        data.m_128356_(TAG_RETURN_POS, player.m_20183_().m_121878_());
+        data.m_128359_(TAG_RETURN_DIM, from.m_46472_().m_135782_().toString());
 
         ServerLevel prison = from.m_7654_().m_129880_(TIME_PRISON);
         if (prison == null) return;
@@ -73,20 +73,20 @@ public final class TimePrison {
     public static boolean tryEscape(ServerPlayer player) {
         if (!isPrison(player.m_9236_().m_46472_())) return false;
         CompoundTag data = player.getPersistentData();
-        if (!data.m_128441_(TAG_FREEZE_POS) || !data.m_128441_(TAG_FREEZE_DIM)) {
+        if (!data.m_128441_(TAG_RETURN_POS) || !data.m_128441_(TAG_RETURN_DIM)) {
             freezeToCell(player);
             player.m_5661_(Component.m_237115_("rickportal.msg.time_prison_snap"), true);
             return true;
         }
         MinecraftServer server = player.m_20194_();
         if (server == null) return false;
-        ServerLevel back = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, ResourceLocation.parse(data.m_128461_(TAG_FREEZE_DIM))));
+        ServerLevel back = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, ResourceLocation.parse(data.m_128461_(TAG_RETURN_DIM))));
         if (back == null) return false;
-        BlockPos pos = BlockPos.m_122022_(data.m_128454_(TAG_FREEZE_POS));
+        BlockPos pos = BlockPos.m_122022_(data.m_128454_(TAG_RETURN_POS));
         Vec3 at = Vec3.m_82512_(pos);
         player.m_8999_(back, at.f_82479_, at.f_82480_, at.f_82481_, player.m_146908_(), player.m_146909_());
-        data.m_128473_(TAG_FREEZE_POS);
-        data.m_128473_(TAG_FREEZE_DIM);
+        data.m_128473_(TAG_RETURN_POS);
+        data.m_128473_(TAG_RETURN_DIM);
         player.m_5661_(Component.m_237115_("rickportal.msg.time_prison_out"), true);
         return true;
     }

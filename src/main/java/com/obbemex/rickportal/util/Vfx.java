@@ -59,8 +59,8 @@ public final class Vfx {
 
     /** Particle-options-based convenience for callers that already pick a vanilla particle:
      *  fires a quick beam, plus a burst at the target when {@code flash} is set. */
-    public static void beam(ServerLevel level, Vec3 from, Vec3 to, ParticleOptions ignored, boolean flash) {
-        int color = colorOf(ignored);
+    public static void beam(ServerLevel level, Vec3 from, Vec3 to, ParticleOptions particle, boolean flash) {
+        int color = colorOf(particle);
         beam(level, from, to, color, 0.09f, flash ? 8 : 6);
         if (flash) burst(level, to, 0.55f, color, 7);
     }
